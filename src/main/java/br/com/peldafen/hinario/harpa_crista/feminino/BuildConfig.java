@@ -1,0 +1,4 @@
+package br.com.peldafen.hinario.harpa_crista.feminino;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,8 @@
+package br.com.peldafen.hinario.harpa_crista.feminino.constants;
+
+/**
+ * Declares no members.
+ */
+public class ListViewConstants {
+
+}
