@@ -25,7 +25,7 @@ import br.com.apps.utils.SharedPreferencesUtils;
 import java.util.List;
 
 /**
- * Lists dictionary entries whose word starts with the word last set in DictionaryActivity, with a
+ * Lists dictionary entries whose word starts with the letter last selected in DictionaryActivity, with a
  * search box that narrows the shown rows further.
  */
 public class AlphabeticListItemActivity extends AppCompatActivity {
@@ -57,23 +57,23 @@ public class AlphabeticListItemActivity extends AppCompatActivity {
         setContentView(R.layout.fragment_list);
         getWindow().setFlags(1024, 1024);
 
-        U().s(true);
-        U().s(true);
-        U().q(new ColorDrawable(getResources().getColor(R.color.theme)));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.theme)));
 
-        // Read from a static field, so DictionaryActivity must have set it before this screen
-        // opens; toUpperCase throws NullPointerException if it is still null.
-        String searchWord = DictionaryActivity.currentWord;
+        // Read from the static field that AlphabetIndexesFragment sets before it opens this screen;
+        // toUpperCase throws NullPointerException if it is still null.
+        String searchWord = DictionaryActivity.selectedLetter;
 
-        U().y(Html.fromHtml(searchWord.toUpperCase()));
+        getSupportActionBar().setTitle(Html.fromHtml(searchWord.toUpperCase()));
 
         // A stored value of 0 means no color was chosen, so the resource color is used instead.
         int themeColor = obtainPreferences().getInt("THEME_COLOR", 0);
 
         if (themeColor != 0) {
-            U().q(new ColorDrawable(themeColor));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(themeColor));
         } else {
-            U().q(new ColorDrawable(getResources().getColor(R.color.theme)));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.theme)));
         }
 
         getWindow().setFlags(1024, 1024);
@@ -110,7 +110,7 @@ public class AlphabeticListItemActivity extends AppCompatActivity {
                 itemActivity.putExtra("ID", id_);
                 itemActivity.putExtra("SOURCE_SCREEN", "ALL_ITEMS");
                 startActivity(itemActivity);
-                N().p().h();
+                getSupportFragmentManager().beginTransaction().commit();
             }
         });
 

@@ -20,7 +20,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
      * Returns the saved theme color, or the resource color when the stored value is 0, which is
      * also the default when nothing was saved.
      */
-    public final int getThemeColor() {
+    public int getThemeColor() {
         int color = getResources().getColor(R.color.theme);
         int themeColor = obtainPreferences().getInt("THEME_COLOR", 0);
 
@@ -51,9 +51,9 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // The callback is created enabled, so every back press is forwarded to handleBackPress.
-        b().h(this, new OnBackPressedCallback(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
-            public void d() {
+            public void handleOnBackPressed() {
                 handleBackPress();
             }
         });

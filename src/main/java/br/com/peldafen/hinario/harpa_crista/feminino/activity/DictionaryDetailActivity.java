@@ -321,7 +321,7 @@ public class DictionaryDetailActivity extends ExtendedAppCompatActivity {
         setContentView(R.layout.fragment_dictionary_detail);
         new AdFactory(this).pauseAd();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        U().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // A stored theme colour of 0 means none was chosen, so the resource colour is used.
         int defaultColor = getResources().getColor(R.color.theme);
@@ -332,10 +332,10 @@ public class DictionaryDetailActivity extends ExtendedAppCompatActivity {
 
         fadedThemeColor = ColorUtils.adjust(themeColor, 0.5F);
         if (themeColor != 0) {
-            U().q(new ColorDrawable(themeColor));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(themeColor));
         }
         String actionBarTitle = ActionBarUtils.formatTitle(getString(R.color.action_bar_title_color), appName);
-        U().y(Html.fromHtml(actionBarTitle));
+        getSupportActionBar().setTitle(Html.fromHtml(actionBarTitle));
 
         adLayout = (LinearLayout) findViewById(R.id.iadLayout);
 
@@ -627,10 +627,10 @@ public class DictionaryDetailActivity extends ExtendedAppCompatActivity {
         switch (item.getItemId()) {
             case android.R.id.home:
                 if (sourceScreen.equals("FAVORITES_SCREEN")) {
-                    Intent backIntent = new Intent(this, FavoritesActivity.class);
-                    NavUtils.f(this, backIntent);
+                    Intent backIntent = new Intent(this, DictionaryFavoritesActivity.class);
+                    NavUtils.navigateUpTo(this, backIntent);
                 } else {
-                    NavUtils.e(this);
+                    NavUtils.navigateUpFromSameTask(this);
                 }
                 overridePendingTransition(0, R.anim.play_panel_close_background);
                 return true;
@@ -643,10 +643,10 @@ public class DictionaryDetailActivity extends ExtendedAppCompatActivity {
     public void navigateBack() {
         stopPlayback();
         if (sourceScreen.equals("FAVORITES_SCREEN")) {
-            Intent backIntent = new Intent(this, FavoritesActivity.class);
-            NavUtils.f(this, backIntent);
+            Intent backIntent = new Intent(this, DictionaryFavoritesActivity.class);
+            NavUtils.navigateUpTo(this, backIntent);
         } else {
-            NavUtils.e(this);
+            NavUtils.navigateUpFromSameTask(this);
         }
     }
 

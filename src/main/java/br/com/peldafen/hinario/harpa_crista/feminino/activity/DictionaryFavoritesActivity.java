@@ -74,7 +74,7 @@ public class DictionaryFavoritesActivity extends AppCompatActivity implements Ad
 
             if (number == 1) {
                 AdFactory factory = new AdFactory(this);
-                factory.loadInterstitial();
+                factory.loadAd();
 
                 return false;
             }
@@ -102,15 +102,15 @@ public class DictionaryFavoritesActivity extends AppCompatActivity implements Ad
 
         if (showInterstitialAd) {
             AlertDialog waitDialog = new SpotsDialog.Builder()
-                    .c(this)
-                    .d(getString(R.string.wait))
-                    .b(false)
-                    .a();
+                    .setContext(this)
+                    .setMessage(getString(R.string.wait))
+                    .setCancelable(false)
+                    .build();
 
             waitDialog.show();
 
             AdFactory factory = new AdFactory(this);
-            factory.showInterstitial(this, adsFallBackTarget, waitDialog, intent);
+            factory.handleDialogIntent(this, adsFallBackTarget, waitDialog, intent);
         } else {
             ActivityUtils.openIntent(this, intent);
         }
@@ -141,7 +141,7 @@ public class DictionaryFavoritesActivity extends AppCompatActivity implements Ad
         String title = getString(R.string.app_name);
         String tag = ActionBarUtils.coloredTitle(color, title);
 
-        U().y(Html.fromHtml(tag));
+        getSupportActionBar().setTitle(Html.fromHtml(tag));
     }
 
     /**
@@ -162,21 +162,21 @@ public class DictionaryFavoritesActivity extends AppCompatActivity implements Ad
 
         getWindow().setFlags(1024, 1024);
 
-        U().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         int color = getThemePreferences().getInt("THEME_COLOR", 0);
 
         if (color != 0) {
-            U().q(new ColorDrawable(color));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(color));
         } else {
-            U().q(new ColorDrawable(getResources().getColor(R.color.theme)));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.theme)));
         }
 
         String header = getString(R.string.favorites);
         String colorStr = getString(R.color.action_bar_title_color);
         String warning = ActionBarUtils.coloredTitle(colorStr, header);
 
-        U().y(Html.fromHtml(warning));
+        getSupportActionBar().setTitle(Html.fromHtml(warning));
 
         // Rebuilt on every resume so favorites changed on the detail screen appear on return.
         DictionaryRepository db = new DictionaryRepository(DictionaryFavoritesActivity.this, "hinos");

@@ -85,7 +85,7 @@ public class DictionarySavedAssetsActivity extends AppCompatActivity implements 
 
             if (number == 1) {
                 AdFactory factory = new AdFactory(this);
-                factory.loadInterstitial();
+                factory.loadAd();
             }
 
             if (number < adAccessFrequency) {
@@ -107,14 +107,14 @@ public class DictionarySavedAssetsActivity extends AppCompatActivity implements 
 
         if (showInterstitialAd) {
             AlertDialog waitDialog = new SpotsDialog.Builder()
-                    .c(this)
-                    .d(getString(R.string.wait))
-                    .b(false)
-                    .a();
+                    .setContext(this)
+                    .setMessage(getString(R.string.wait))
+                    .setCancelable(false)
+                    .build();
 
             waitDialog.show();
             AdFactory factory = new AdFactory(this);
-            factory.showInterstitial(this, adsFallBackTarget, waitDialog, intent);
+            factory.handleDialogIntent(this, adsFallBackTarget, waitDialog, intent);
         } else {
             ActivityUtils.openIntent(this, intent);
         }
@@ -143,7 +143,7 @@ public class DictionarySavedAssetsActivity extends AppCompatActivity implements 
         String title = getString(R.string.app_name);
         String tag = ActionBarUtils.coloredTitle(color, title);
 
-        U().y(Html.fromHtml(tag));
+        getSupportActionBar().setTitle(Html.fromHtml(tag));
     }
 
     /**
@@ -255,21 +255,21 @@ public class DictionarySavedAssetsActivity extends AppCompatActivity implements 
 
         getWindow().setFlags(1024, 1024);
 
-        U().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         int color = getThemePreferences().getInt("THEME_COLOR", 0);
 
         if (color != 0) {
-            U().q(new ColorDrawable(color));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(color));
         } else {
-            U().q(new ColorDrawable(getResources().getColor(R.color.theme)));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.theme)));
         }
 
         String header = getString(R.string.saved_resouces);
         String colorStr = getString(R.color.action_bar_title_color);
         String warning = ActionBarUtils.coloredTitle(colorStr, header);
 
-        U().y(Html.fromHtml(warning));
+        getSupportActionBar().setTitle(Html.fromHtml(warning));
 
         DictionaryRepository db = new DictionaryRepository(DictionarySavedAssetsActivity.this, "hinos");
         String dataLocation = getApplicationInfo().dataDir;

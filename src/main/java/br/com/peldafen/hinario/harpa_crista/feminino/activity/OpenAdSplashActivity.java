@@ -95,9 +95,9 @@ public class OpenAdSplashActivity extends AppCompatActivity {
         try {
 
             AdFactory af = new AdFactory(this);
-            af.initialize();
-            af.preload();
-            af.prepare();
+            af.showAd();
+            af.loadAd();
+            af.prepareAd();
         } catch (Exception ignored) {
         }
     }

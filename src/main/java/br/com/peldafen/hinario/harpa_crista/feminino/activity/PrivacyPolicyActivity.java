@@ -144,7 +144,7 @@ public class PrivacyPolicyActivity extends Activity {
     private void showConsentForm() {
 
         PrivacyPolicyActivity context = PrivacyPolicyActivity.this;
-        UserMessagingPlatform.b(PrivacyPolicyActivity.this,
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(PrivacyPolicyActivity.this,
                 formError -> context.onConsentFormDismissed(formError));
     }
 
@@ -270,7 +270,7 @@ public class PrivacyPolicyActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash);
 
-        AdvancedAsyncTaskCompat.a(new ConsentFormAvailabilityTask(this), new String[]{""});
+        AdvancedAsyncTaskCompat.executeParallel(new ConsentFormAvailabilityTask(this), new String[]{""});
 
         resizeIcon();
 

@@ -123,7 +123,7 @@ public class SettingsActivity
 
             UserMessagingPlatform.getConsentInformation(this);
             SettingsActivity context = SettingsActivity.this;
-            UserMessagingPlatform.c(this,
+            UserMessagingPlatform.showPrivacyOptionsForm(this,
                     formError -> context.onConsentFormError(formError));
 
         } catch (Exception e) {
@@ -137,7 +137,7 @@ public class SettingsActivity
     public void navigateBack() {
 
         try {
-            NavUtils.e(this);
+            NavUtils.navigateUpFromSameTask(this);
         } catch (Exception e) {
             ActivityUtils.openActivity(this, DictionaryActivity.class);
         }
@@ -155,11 +155,11 @@ public class SettingsActivity
         setContentView(R.layout.settings);
 
         ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) actionBar.s(true);
+        if (actionBar != null) actionBar.setDisplayHomeAsUpEnabled(true);
 
         int themeColor = getThemeColor();
         if (actionBar != null) {
-            actionBar.q(new ColorDrawable(themeColor));
+            actionBar.setBackgroundDrawable(new ColorDrawable(themeColor));
         }
 
         setUpPrivacyPolicyLink();
@@ -171,7 +171,7 @@ public class SettingsActivity
     public boolean onOptionsItemSelected(MenuItem item) {
 
         try {
-            NavUtils.e(this);
+            NavUtils.navigateUpFromSameTask(this);
         } catch (Exception e) {
             ActivityUtils.openActivity(this, DictionaryActivity.class);
         }
@@ -187,7 +187,7 @@ public class SettingsActivity
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.q(new ColorDrawable(getThemeColor()));
+            actionBar.setBackgroundDrawable(new ColorDrawable(getThemeColor()));
         }
     }
 

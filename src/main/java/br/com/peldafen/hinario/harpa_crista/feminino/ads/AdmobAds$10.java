@@ -1,6 +1,7 @@
 package br.com.peldafen.hinario.harpa_crista.feminino.ads;
 
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 
 import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.gms.ads.nativead.NativeAd;
@@ -18,9 +19,9 @@ class AdmobAds$10 implements NativeAd.OnNativeAdLoadedListener {
 
         AdmobAds.nativeLoadTime = System.currentTimeMillis();
 
-        new NativeTemplateStyle.Builder().b(
-                Color.WHITE
-        ).a();
+        new NativeTemplateStyle.Builder().withMainBackgroundColor(
+                new ColorDrawable(Color.WHITE)
+        ).build();
 
         owner.recordAdLoaded("ADMOB", "NATIVE");
     }

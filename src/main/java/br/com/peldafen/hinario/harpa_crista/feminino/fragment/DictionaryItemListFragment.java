@@ -185,11 +185,10 @@ public class DictionaryItemListFragment extends Fragment {
 		        getPreferences().putInt("currentIdIntDictionary", currentIdInt);
 		        
 		        intent.putExtra("SOURCE_SCREEN", "ALL_ITEMS");
-		        startActivity(intent);
 
                 // A frequency of 5 lets one qualifying call in five show an interstitial.
                 startActivityWithInterstitial(DictionaryDetailActivity.class,5,intent);
-				getFragmentManager().p().i();
+				getFragmentManager().beginTransaction().commit();
 			}
 		});
 		

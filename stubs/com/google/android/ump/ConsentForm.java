@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the User Messaging Platform (consent) SDK, which no registry here serves: there is no consent server; see UserMessagingPlatform.
+ */
+package com.google.android.ump;
+
+public interface ConsentForm {
+    interface OnConsentFormDismissedListener {
+        void onConsentFormDismissed(FormError formError);
+    }
+}
