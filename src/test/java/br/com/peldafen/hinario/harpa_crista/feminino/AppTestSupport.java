@@ -105,6 +105,7 @@ public abstract class AppTestSupport {
     protected static void saveSplashSettings() {
         Robolectric.buildActivity(OpenAdSplashActivity.class).create().get().openDictionary();
         idle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     /** The next screen that the activity started, built and shown from its intent. */
