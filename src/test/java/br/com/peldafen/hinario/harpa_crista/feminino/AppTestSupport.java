@@ -3,11 +3,13 @@ package br.com.peldafen.hinario.harpa_crista.feminino;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 
@@ -26,7 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -41,6 +48,23 @@ import java.util.function.BooleanSupplier;
 @LooperMode(LooperMode.Mode.PAUSED)
 public abstract class AppTestSupport {
     protected static final String VALID_AD_UNIT = "ca-app-pub-1234567890123456/1234567890";
+
+    /**
+     * Robolectric leaves Activity.navigateUpTo to a system service it doesn't have: this one starts
+     * the screen above, as the system does when that screen is not in the task.
+     */
+    @Implements(Activity.class)
+    public static class ShadowNavigateUpActivity extends ShadowActivity {
+        @RealObject
+        private Activity activity;
+
+        @Implementation
+        public boolean navigateUpTo(Intent upIntent) {
+            activity.startActivity(upIntent);
+            activity.finish();
+            return true;
+        }
+    }
 
     @Before
     @After
@@ -120,6 +144,11 @@ public abstract class AppTestSupport {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String urlDialogAddress() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return shadowOf((WebView) shadowOf(dialog).getView()).getLastLoadedUrl();
     }
 
     protected static String snackbarText(Activity activity) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.widget.ListView;
@@ -19,11 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Reading a hymn, and favourites.
@@ -125,23 +120,6 @@ public class DetailTest extends AppTestSupport {
         favorites.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertEquals(DictionaryActivity.class.getName(),
                 shadowOf(favorites).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /**
-     * Robolectric leaves Activity.navigateUpTo to a system service it doesn't have: this one starts
-     * the screen above, as the system does when that screen is not in the task.
-     */
-    @Implements(Activity.class)
-    public static class ShadowNavigateUpActivity extends ShadowActivity {
-        @RealObject
-        private Activity activity;
-
-        @Implementation
-        public boolean navigateUpTo(Intent upIntent) {
-            activity.startActivity(upIntent);
-            activity.finish();
-            return true;
-        }
     }
 
     @Test

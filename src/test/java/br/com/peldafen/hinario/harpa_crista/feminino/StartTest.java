@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -20,7 +19,6 @@ import br.com.peldafen.hinario.harpa_crista.feminino.ads.AdmobAds;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Starting the app from its launcher, as the manifest registers it. The README's start command
@@ -33,11 +31,6 @@ public class StartTest extends AppTestSupport {
         intent.putExtras(extras);
         assertEquals(PrivacyPolicyActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(PrivacyPolicyActivity.class, intent).setup().get();
-    }
-
-    private static String urlDialogAddress() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return shadowOf((WebView) shadowOf(dialog).getView()).getLastLoadedUrl();
     }
 
     @Test
