@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 
@@ -140,6 +141,17 @@ public abstract class AppTestSupport {
         T activity = Robolectric.buildActivity(target, intent).setup().get();
         idle();
         return activity;
+    }
+
+    protected static void tapRow(ListView list, int position) {
+        shadowOf(list).populateItems();
+        list.performItemClick(list.getChildAt(position), position, position);
+    }
+
+    /** The title that the favourites and saved audio lists show in a row. */
+    protected static String rowTitle(ListView list, int position) {
+        shadowOf(list).populateItems();
+        return ((TextView) list.getChildAt(position).findViewById(R.id.title)).getText().toString();
     }
 
     protected static String text(Activity activity, int id) {

@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.media.MediaPlayer;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import br.com.peldafen.hinario.harpa_crista.feminino.activity.DictionaryDetailActivity;
 import br.com.peldafen.hinario.harpa_crista.feminino.activity.DictionarySavedAssetsActivity;
@@ -123,10 +122,9 @@ public class AudioTest extends AppTestSupport {
         saved = Robolectric.buildActivity(DictionarySavedAssetsActivity.class).setup().get();
         ListView list = saved.findViewById(R.id.list);
         assertEquals(2, list.getCount());
-        shadowOf(list).populateItems();
-        assertEquals("Ó Terra Prometida", ((TextView) list.getChildAt(1).findViewById(R.id.title)).getText().toString());
+        assertEquals("Ó Terra Prometida", rowTitle(list, 1));
 
-        list.performItemClick(list.getChildAt(1), 1, 1);
+        tapRow(list, 1);
         assertEquals(5, prefs().getInt("currentIdIntDictionary", 0));
         DictionaryDetailActivity detail = open(saved);
         assertTrue(text(detail, R.id.detailContent).startsWith("5 - Ó Terra Prometida"));

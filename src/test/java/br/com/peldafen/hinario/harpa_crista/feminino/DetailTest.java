@@ -106,9 +106,8 @@ public class DetailTest extends AppTestSupport {
         favorites = Robolectric.buildActivity(DictionaryFavoritesActivity.class).setup().get();
         ListView list = favorites.findViewById(R.id.list);
         assertEquals(1, list.getCount());
-        shadowOf(list).populateItems();
-        assertEquals("Ó Terra Prometida", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals("Ó Terra Prometida", rowTitle(list, 0));
+        tapRow(list, 0);
         DictionaryDetailActivity fromFavorites = open(favorites);
         assertTrue(hymnText(fromFavorites).startsWith("5 - Ó Terra Prometida"));
 

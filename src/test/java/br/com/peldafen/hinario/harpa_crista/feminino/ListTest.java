@@ -55,12 +55,6 @@ public class ListTest extends AppTestSupport {
         waitFor(() -> rows(activity).size() == expectedRows);
     }
 
-    private static void tapRow(Activity activity, int position) {
-        ListView list = activity.findViewById(R.id.SCHEDULE);
-        shadowOf(list).populateItems();
-        list.performItemClick(list.getChildAt(position), position, position);
-    }
-
     private AlphabeticListItemActivity openLetter(String letter) throws Exception {
         main.onOptionsItemSelected(new RoboMenuItem(R.id.menu_alphabetic_index));
         idle();
@@ -98,7 +92,7 @@ public class ListTest extends AppTestSupport {
 
     @Test
     public void tappingARowOpensItsDetailOnce() {
-        tapRow(main, 2);
+        tapRow(main.findViewById(R.id.SCHEDULE), 2);
         assertEquals(3, prefs().getInt("currentIdIntDictionary", 0));
         assertEquals(2, prefs().getInt("interstitial_counter", 0));
         Intent started = shadowOf(main).getNextStartedActivity();
@@ -114,7 +108,7 @@ public class ListTest extends AppTestSupport {
         assertEquals(Arrays.asList("Amanhecer de Paz", "Ação de Graças", "Águas Tranquilas"), rows(letterList));
 
         search(letterList, "agua", 1);
-        tapRow(letterList, 0);
+        tapRow(letterList.findViewById(R.id.SCHEDULE), 0);
         assertEquals(6, prefs().getInt("currentIdIntDictionary", 0));
         assertEquals(DictionaryDetailActivity.class.getName(),
                 shadowOf(letterList).getNextStartedActivity().getComponent().getClassName());

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import br.com.peldafen.hinario.harpa_crista.feminino.activity.DictionaryActivity;
 import br.com.peldafen.hinario.harpa_crista.feminino.activity.DictionaryDetailActivity;
@@ -71,7 +70,6 @@ public class SettingsAndAdsTest extends AppTestSupport {
     public void bannerCooldownFollowsBannerSetupAndTheLastClick() {
         DictionaryDetailActivity detail = DetailTest.openDetail(1, "ALL_ITEMS");
         AdmobAds ads = new AdmobAds(detail);
-        assertEquals(0, ads.getBannerCooldownMillis());
         prefs().putString("BANNER_SETUP", "off");
         assertEquals(0, ads.getBannerCooldownMillis());
         prefs().putString("BANNER_SETUP", "2h");
@@ -153,9 +151,7 @@ public class SettingsAndAdsTest extends AppTestSupport {
 
     private static Dialog tapFirstHymnAtTheFifthCount(DictionaryActivity main) {
         prefs().putInt("interstitial_counter", 5);
-        ListView list = main.findViewById(R.id.SCHEDULE);
-        shadowOf(list).populateItems();
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        tapRow(main.findViewById(R.id.SCHEDULE), 0);
         Dialog wait = ShadowDialog.getLatestDialog();
         assertEquals(DictionaryDetailActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -20,6 +20,8 @@ import br.com.peldafen.hinario.harpa_crista.feminino.ads.AdmobAds;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
+
 /**
  * Starting the app from its launcher, as the manifest registers it. The README's start command
  * runs this class.
@@ -116,7 +118,12 @@ public class StartTest extends AppTestSupport {
         assertEquals(app().getString(R.string.please_wait_for_loading), text(splash, R.id.wait));
         assertNull(shadowOf(splash).getNextStartedActivity());
 
+        Field appOpenAd = MyApplication.class.getDeclaredField("appOpenAd");
+        appOpenAd.setAccessible(true);
+        assertNotNull(appOpenAd.get(app()));
+
         idleFor(1_000);
+        assertNull(appOpenAd.get(app()));
         assertEquals("hinos_harpa_crista", prefs().getString("tableNameStringDictionary", ""));
         assertTrue(open(splash) instanceof DictionaryActivity);
     }

@@ -25,8 +25,8 @@ import br.com.apps.utils.SharedPreferencesUtils;
 import java.util.List;
 
 /**
- * Lists dictionary entries whose word starts with the letter last selected in DictionaryActivity, with a
- * search box that narrows the shown rows further.
+ * Lists dictionary entries whose word starts with the letter last selected in DictionaryActivity,
+ * with a search box that narrows the shown rows further.
  */
 public class AlphabeticListItemActivity extends AppCompatActivity {
 
