@@ -16,11 +16,14 @@ import android.widget.ListView;
 import br.com.peldafen.hinario.harpa_crista.feminino.activity.DictionaryDetailActivity;
 import br.com.peldafen.hinario.harpa_crista.feminino.activity.DictionarySavedAssetsActivity;
 
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -85,6 +88,12 @@ public class AudioTest extends AppTestSupport {
 
             detail.findViewById(R.id.playBtn).performClick();
             assertNull(player());
+
+            file.delete();
+            detail.findViewById(R.id.playBtn).performClick();
+            assertEquals(R.drawable.pause_black,
+                    shadowOf(((FloatingActionButton) detail.findViewById(R.id.playBtn)).getDrawable()).getCreatedFromResId());
+            waitFor(() -> player() != null && player().isPlaying());
         } finally {
             server.stop(0);
         }
@@ -114,12 +123,13 @@ public class AudioTest extends AppTestSupport {
 
     @Test
     public void savedAudioScreenListsOpensAndDeletes() throws Exception {
-        DictionarySavedAssetsActivity saved = Robolectric.buildActivity(DictionarySavedAssetsActivity.class).setup().get();
+        ActivityController<DictionarySavedAssetsActivity> screen = Robolectric.buildActivity(DictionarySavedAssetsActivity.class).setup();
+        DictionarySavedAssetsActivity saved = screen.get();
         assertEquals("Nenhum áudio salvo", text(saved, R.id.warning));
 
         save(2);
         save(5);
-        saved = Robolectric.buildActivity(DictionarySavedAssetsActivity.class).setup().get();
+        screen.pause().resume();
         ListView list = saved.findViewById(R.id.list);
         assertEquals(2, list.getCount());
         assertEquals("Ó Terra Prometida", rowTitle(list, 1));

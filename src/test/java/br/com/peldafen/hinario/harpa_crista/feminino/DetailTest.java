@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import br.com.peldafen.hinario.harpa_crista.feminino.activity.DictionaryFavorite
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -64,6 +66,7 @@ public class DetailTest extends AppTestSupport {
     }
 
     @Test
+    @Config(fontScale = 1.5f)
     public void fontSizeAndNightModeAreStored() {
         DictionaryDetailActivity detail = openDetail(3, "ALL_ITEMS");
         detail.findViewById(R.id.increase_font).performClick();
@@ -82,6 +85,15 @@ public class DetailTest extends AppTestSupport {
     }
 
     @Test
+    public void theScreenStaysOnAfterReturningToTheHymn() {
+        prefs().putInt("currentIdIntDictionary", 1);
+        Intent intent = new Intent(app(), DictionaryDetailActivity.class).putExtra("SOURCE_SCREEN", "ALL_ITEMS");
+        ActivityController<DictionaryDetailActivity> controller = Robolectric.buildActivity(DictionaryDetailActivity.class, intent).setup();
+        controller.pause().resume();
+        assertTrue((controller.get().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+    }
+
+    @Test
     public void shareSendsTheHymnWithTheStoreLink() {
         DictionaryDetailActivity detail = openDetail(4, "ALL_ITEMS");
         detail.findViewById(R.id.share).performClick();
@@ -95,7 +107,8 @@ public class DetailTest extends AppTestSupport {
 
     @Test
     public void theStarTogglesTheFavouriteShownOnTheFavouritesScreen() throws Exception {
-        DictionaryFavoritesActivity favorites = Robolectric.buildActivity(DictionaryFavoritesActivity.class).setup().get();
+        ActivityController<DictionaryFavoritesActivity> favoritesScreen = Robolectric.buildActivity(DictionaryFavoritesActivity.class).setup();
+        DictionaryFavoritesActivity favorites = favoritesScreen.get();
         assertNotNull(favorites.findViewById(R.id.warning));
 
         DictionaryDetailActivity detail = openDetail(5, "ALL_ITEMS");
@@ -103,11 +116,12 @@ public class DetailTest extends AppTestSupport {
         assertEquals("Adicionado aos favoritos", snackbarText(detail));
         assertEquals(R.drawable.staron, shadowOf(detail.findViewById(R.id.favorite).getBackground()).getCreatedFromResId());
 
-        favorites = Robolectric.buildActivity(DictionaryFavoritesActivity.class).setup().get();
+        favoritesScreen.pause().resume();
         ListView list = favorites.findViewById(R.id.list);
         assertEquals(1, list.getCount());
         assertEquals("Ó Terra Prometida", rowTitle(list, 0));
         tapRow(list, 0);
+        assertEquals(2, prefs().getInt("interstitial_counter", 0));
         DictionaryDetailActivity fromFavorites = open(favorites);
         assertTrue(hymnText(fromFavorites).startsWith("5 - Ó Terra Prometida"));
 
@@ -119,6 +133,12 @@ public class DetailTest extends AppTestSupport {
         favorites.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertEquals(DictionaryActivity.class.getName(),
                 shadowOf(favorites).getNextStartedActivity().getComponent().getClassName());
+
+        prefs().putBoolean("showTitleInDetailbooleanDictionary", false);
+        detail = openDetail(4, "ALL_ITEMS");
+        detail.findViewById(R.id.favorite).performClick();
+        detail.findViewById(R.id.arrow_right).performClick();
+        assertEquals(R.drawable.staroff, shadowOf(detail.findViewById(R.id.favorite).getBackground()).getCreatedFromResId());
     }
 
     @Test

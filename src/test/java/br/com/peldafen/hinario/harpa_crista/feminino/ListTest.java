@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -120,9 +121,11 @@ public class ListTest extends AppTestSupport {
     }
 
     @Test
-    public void resumingAdvancesTheDailyCounterOnceADay() {
+    public void resumingAdvancesTheDailyCounterAndAsksForTheUpdateOnceADay() {
         assertEquals(2, prefs().getInt("CONTADOR", 0));
+        assertEquals(1, ShadowAlertDialog.getShownDialogs().size());
         controller.pause().resume();
         assertEquals(2, prefs().getInt("CONTADOR", 0));
+        assertEquals(1, ShadowAlertDialog.getShownDialogs().size());
     }
 }

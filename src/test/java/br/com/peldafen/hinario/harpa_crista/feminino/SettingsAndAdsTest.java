@@ -130,7 +130,7 @@ public class SettingsAndAdsTest extends AppTestSupport {
         DictionaryFavoritesActivity favorites = Robolectric.buildActivity(DictionaryFavoritesActivity.class).setup().get();
         prefs().putInt("interstitial_counter", 1);
         assertFalse(favorites.shouldShowInterstitial(3));
-        assertEquals(1, counter());
+        assertEquals(2, counter());
         prefs().putInt("interstitial_counter", 3);
         assertTrue(favorites.shouldShowInterstitial(3));
         assertEquals(1, counter());

@@ -19,6 +19,7 @@ import br.com.peldafen.hinario.harpa_crista.feminino.ads.AdmobAds;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
@@ -102,7 +103,11 @@ public class StartTest extends AppTestSupport {
         started = shadowOf(launcher).getNextStartedActivity();
         assertEquals("https://play.google.com/store/apps/details?id=org.exemplo.app", started.getDataString());
         idleFor(800);
-        assertNull(launcher.findViewById(R.id.i_agree_btn));
+        assertNotNull(launcher.findViewById(R.id.i_agree_btn));
+
+        launcher = launch(new Intent().putExtra("activity", "main"));
+        idleFor(800);
+        assertNotNull(launcher.findViewById(R.id.i_agree_btn));
     }
 
     @Test
@@ -126,5 +131,13 @@ public class StartTest extends AppTestSupport {
         assertNull(appOpenAd.get(app()));
         assertEquals("hinos_harpa_crista", prefs().getString("tableNameStringDictionary", ""));
         assertTrue(open(splash) instanceof DictionaryActivity);
+    }
+
+    @Test
+    public void aSplashThatIsGoneOpensNothing() {
+        ActivityController<OpenAdSplashActivity> splash = Robolectric.buildActivity(OpenAdSplashActivity.class).setup();
+        splash.pause().stop().destroy();
+        idleFor(8_000);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }

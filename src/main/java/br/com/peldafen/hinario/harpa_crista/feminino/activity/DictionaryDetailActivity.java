@@ -187,7 +187,7 @@ public class DictionaryDetailActivity extends ExtendedAppCompatActivity {
     /**
      * Builds HTML for the entry. When the title is shown with numbers, id 12 gives "<b>12 -
      * Word</b><p/>" followed by the description. If no row exists for currentId, nothing on screen
-     * changes. The star is updated here only when the title is shown.
+     * changes. The star follows the entry whether or not the title is shown.
      */
     private void loadDictionary() {
         dictionary = getRepository().findById(currentId);
@@ -212,14 +212,14 @@ public class DictionaryDetailActivity extends ExtendedAppCompatActivity {
                     text.append(title);
                     text.append("</b>");
                 }
-                int idStarResource;
-                if (dictionary.isFav()) {
-                    idStarResource = R.drawable.staron;
-                } else {
-                    idStarResource = R.drawable.staroff;
-                }
-                favoriteButton.setBackgroundResource(idStarResource);
             }
+            int idStarResource;
+            if (dictionary.isFav()) {
+                idStarResource = R.drawable.staron;
+            } else {
+                idStarResource = R.drawable.staroff;
+            }
+            favoriteButton.setBackgroundResource(idStarResource);
             text.append("<p/>");
             text.append(content);
             contentText = (TextView) findViewById(R.id.detailContent);
@@ -367,7 +367,6 @@ public class DictionaryDetailActivity extends ExtendedAppCompatActivity {
                     } else {
                         playButton.setImageResource(R.drawable.play_white);
                     }
-                    playing = !playing;
                 } else {
                     String mp3Source = buildMp3Path();
                     boolean offlineAudioExist = new File(mp3Source).exists();
@@ -452,10 +451,9 @@ public class DictionaryDetailActivity extends ExtendedAppCompatActivity {
         setupViews();
 
         applyScreenMode(getPreferences().getBoolean("SCREEN_MODE", false));
-        // Default 20. setTextSize(float) applies the value in sp, while the font buttons store dp
-        // values under the same key.
+        // Default 20, in dp, as the font buttons store it.
         float fontSize = getPreferences().getFloat("FONT_SIZE", 20f);
-        contentText.setTextSize(fontSize);
+        contentText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
 
         boolean horizontalCenter = getPreferences().getBoolean("centerHorizontalbooleanDictionary", false);
         if (horizontalCenter) {
@@ -506,7 +504,7 @@ public class DictionaryDetailActivity extends ExtendedAppCompatActivity {
         // so it follows arrow navigation.
         favoriteButton.setOnClickListener(new FavoriteOnClickListener(favoriteButton, currentId));
 
-        // Sets the star even when the title is hidden, which loadDictionary does not do.
+        // The same star that loadDictionary has set.
         int idStarResource = dictionary.isFav() ? R.drawable.staron : R.drawable.staroff;
         favoriteButton.setBackgroundResource(idStarResource);
         favoriteButton.setOnLongClickListener(new View.OnLongClickListener() {
@@ -659,6 +657,10 @@ public class DictionaryDetailActivity extends ExtendedAppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
+        // onPause released it.
+        if (getPreferences().getBoolean("KEEP_SCREEN_ACTIVE", true)) {
+            DeviceUtils.keepScreenOn(this);
+        }
     } // onResume
 
     /**

@@ -63,10 +63,9 @@ public class DictionaryFavoritesActivity extends AppCompatActivity implements Ad
 
     /**
      * Shares the "interstitial_counter" preference with other screens. When offline, it never
-     * shows an ad and leaves the counter untouched. At 1 it only preloads an ad and keeps the
-     * counter at 1. Below the frequency, it advances the counter. When the counter equals the
-     * frequency, it resets to 1 and returns true. Above the frequency, nothing is written and
-     * false is returned.
+     * shows an ad and leaves the counter untouched. At 1 it also preloads an ad. Below the
+     * frequency, it advances the counter. When the counter equals the frequency, it resets to 1
+     * and returns true. Above the frequency, nothing is written and false is returned.
      */
     public boolean shouldShowInterstitial(int adAccessFrequency) {
         if (InternetConnectionUtils.isConnected(this)) {
@@ -75,8 +74,6 @@ public class DictionaryFavoritesActivity extends AppCompatActivity implements Ad
             if (number == 1) {
                 AdFactory factory = new AdFactory(this);
                 factory.loadAd();
-
-                return false;
             }
 
             if (number < adAccessFrequency) {
@@ -198,6 +195,8 @@ public class DictionaryFavoritesActivity extends AppCompatActivity implements Ad
             favorites.add(favorite_);
         }
 
+        // An earlier resume may have swapped in the empty layout, which has no list.
+        setContentView(R.layout.fragment_favorites);
         listView = (ListView) findViewById(R.id.list);
 
         // findViewById returns null when the current layout has no such view; the list is then

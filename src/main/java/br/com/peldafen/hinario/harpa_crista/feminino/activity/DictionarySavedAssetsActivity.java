@@ -75,7 +75,7 @@ public class DictionarySavedAssetsActivity extends AppCompatActivity implements 
     }
 
     /**
-     * Same counter as the favorites screen, but at 1 it preloads and still advances. With
+     * Same counter as the favorites screen: at 1 it preloads and still advances. With
      * frequency 3 the results are: 1 preloads, stores 2, returns false; 2 stores 3, returns false;
      * 3 resets to 1, returns true. So every third open while online shows an ad.
      */
@@ -329,6 +329,8 @@ public class DictionarySavedAssetsActivity extends AppCompatActivity implements 
                 savedItems.add(favorite_);
             }
 
+            // An earlier resume may have swapped in the empty layout, which has no list.
+            setContentView(R.layout.fragment_favorites);
             listView = (ListView) findViewById(R.id.list);
             FavoritesListAdapter itemsAdapter = new FavoritesListAdapter(this, R.layout.favorites_list_row, savedItems, true);
 

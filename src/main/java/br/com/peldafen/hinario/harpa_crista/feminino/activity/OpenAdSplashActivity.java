@@ -32,11 +32,12 @@ public class OpenAdSplashActivity extends AppCompatActivity {
     private SharedPreferencesUtils prefs;
     private int animationStep;
     private GoogleMobileAdsConsentManager consentManager;
+    private CountDownTimer countdown;
 
     private void startCountdown(long countDuration) {
 
         final TextView textView = findViewById(R.id.wait);
-        new CountDownTimer(countDuration, 1000) {
+        countdown = new CountDownTimer(countDuration, 1000) {
             public void onTick(long millisUntilFinished) {
 
                 animateIcon();
@@ -165,6 +166,13 @@ public class OpenAdSplashActivity extends AppCompatActivity {
         consentManager.gatherConsent(
                 this,
                 error -> context.OnConsentResult(error));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen that is gone shows no ad and opens no list.
+        countdown.cancel();
     }
 
     private void animateIcon() {

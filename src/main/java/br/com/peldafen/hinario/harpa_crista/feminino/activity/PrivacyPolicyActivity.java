@@ -98,6 +98,12 @@ public class PrivacyPolicyActivity extends Activity {
                 GooglePlayUtils.openAppInStore(this, _package);
             }
 
+            // The app goes on behind an address, a store page or a bare activity extra; a web
+            // view stays in front.
+            if (url != null || link == null) {
+                checkConsentAccepted();
+            }
+
         } catch (Exception e) {
             checkConsentAccepted();
             return; // Não processa Intent
@@ -192,7 +198,7 @@ public class PrivacyPolicyActivity extends Activity {
                 }
             }
         }
-        AlertDialogUtil.showUrlDialog(this, getString(R.string.privacy_policy), termsOfServiceUrl);
+        AlertDialogUtil.showUrlDialog(this, getString(R.string.terms_of_service), termsOfServiceUrl);
     }
 
     private void onAgreeClicked(View view) {

@@ -73,7 +73,7 @@ public class SettingsActivity
     private void onTermsClicked(View view) {
         String termsOfServiceUrl = getString(R.string.terms_of_service_url);
         termsOfServiceUrl = appendLanguageSuffix(termsOfServiceUrl);
-        AlertDialogUtil.showUrlDialog(this, getString(R.string.privacy_policy),
+        AlertDialogUtil.showUrlDialog(this, getString(R.string.terms_of_service),
                 termsOfServiceUrl);
     }
 

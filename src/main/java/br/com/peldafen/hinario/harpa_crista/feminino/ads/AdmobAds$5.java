@@ -9,8 +9,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
- * Load callback for the fallback interstitial. Both failure paths, loading and showing, still
- * navigate to the owner's intent, or to targetClass when it is null.
+ * Load callback for the fallback interstitial. Once the ad is dismissed, and on both failure
+ * paths, loading and showing, it navigates to the owner's intent, or to targetClass when it is null.
  */
 class AdmobAds$5 extends InterstitialAdLoadCallback{
     Class targetClass;
@@ -28,6 +28,11 @@ class AdmobAds$5 extends InterstitialAdLoadCallback{
             @Override
             public void onAdDismissedFullScreenContent() {
                 AdmobAds.fallbackInterstitialAd = null;
+                if (AdmobAds.getIntent(owner) != null) {
+                    ActivityUtils.openIntent(AdmobAds.getActivity(owner), AdmobAds.getIntent(owner));
+                } else {
+                    ActivityUtils.openActivity(AdmobAds.getActivity(owner), targetClass);
+                }
             }
 
             @Override

@@ -225,10 +225,8 @@ public class DictionaryItemListFragment extends Fragment {
 
 		LinearLayout layout = (LinearLayout) rootView.findViewById(R.id.iadLayout);
 
-		// Runs on every resume, not only on the first.
-		showUpdateDialog();
-
-		// The counter starts at 1 and is raised by at most one per new calendar day, up to 6.
+		// The counter starts at 1 and is raised by at most one per new calendar day, up to 6. The
+		// update dialog shows on the days that raise it from 1 and from 4.
 		int c = getPreferences().getInt("CONTADOR", 1);
 		String diaPorExtenso = getPreferences().getString("DIA_POR_EXTENSO", "");
 		String date = DateUtils.getCurrentDate();
@@ -241,6 +239,7 @@ public class DictionaryItemListFragment extends Fragment {
 				if (c % 3 == 1) {
 					if (this.getActivity() != null) { //SE ESTIVER PRONTA A TELA
 						if (!this.getActivity().isFinishing()) { //SE NÃO ESTIVER ENCERRANDO
+							showUpdateDialog();
 						}
 					}
 				}

@@ -162,7 +162,8 @@ public class DictionaryRepository extends BibleRepositoryHelper {
 
                 Dictionary dictionary = new Dictionary();
                 dictionary.setId(Integer.toString(id));
-                dictionary.setFav(fav.equals("true") ? true : false);
+                // A NULL fav reads as false, as in findById.
+                dictionary.setFav(fav != null ? fav.equals("true") : false);
                 dictionary.setWord(word);
                 dictionary.setDescription(description);
 
@@ -302,6 +303,7 @@ public class DictionaryRepository extends BibleRepositoryHelper {
         while (cursor.moveToNext()) {
             id = cursor.getInt(cursor.getColumnIndex("id"));
         }
+        cursor.close();
         db.close();
         return id;
     }
@@ -326,6 +328,7 @@ public class DictionaryRepository extends BibleRepositoryHelper {
         while (cursor.moveToNext()) {
             id = cursor.getInt(cursor.getColumnIndex("id"));
         }
+        cursor.close();
         db.close();
         return id;
     }
