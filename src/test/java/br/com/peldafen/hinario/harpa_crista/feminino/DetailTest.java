@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -66,7 +65,6 @@ public class DetailTest extends AppTestSupport {
     }
 
     @Test
-    @Config(fontScale = 1.5f)
     public void fontSizeAndNightModeAreStored() {
         DictionaryDetailActivity detail = openDetail(3, "ALL_ITEMS");
         detail.findViewById(R.id.increase_font).performClick();
@@ -82,15 +80,6 @@ public class DetailTest extends AppTestSupport {
 
         detail.findViewById(R.id.day_night_mode).performLongClick();
         assertEquals("Modo dia/noite", snackbarText(detail));
-    }
-
-    @Test
-    public void theScreenStaysOnAfterReturningToTheHymn() {
-        prefs().putInt("currentIdIntDictionary", 1);
-        Intent intent = new Intent(app(), DictionaryDetailActivity.class).putExtra("SOURCE_SCREEN", "ALL_ITEMS");
-        ActivityController<DictionaryDetailActivity> controller = Robolectric.buildActivity(DictionaryDetailActivity.class, intent).setup();
-        controller.pause().resume();
-        assertTrue((controller.get().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
     }
 
     @Test

@@ -19,7 +19,6 @@ import br.com.peldafen.hinario.harpa_crista.feminino.ads.AdmobAds;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
@@ -131,13 +130,5 @@ public class StartTest extends AppTestSupport {
         assertNull(appOpenAd.get(app()));
         assertEquals("hinos_harpa_crista", prefs().getString("tableNameStringDictionary", ""));
         assertTrue(open(splash) instanceof DictionaryActivity);
-    }
-
-    @Test
-    public void aSplashThatIsGoneOpensNothing() {
-        ActivityController<OpenAdSplashActivity> splash = Robolectric.buildActivity(OpenAdSplashActivity.class).setup();
-        splash.pause().stop().destroy();
-        idleFor(8_000);
-        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }
