@@ -196,7 +196,9 @@ public class DictionaryFavoritesActivity extends AppCompatActivity implements Ad
         }
 
         // An earlier resume may have swapped in the empty layout, which has no list.
-        setContentView(R.layout.fragment_favorites);
+        if (findViewById(R.id.list) == null) {
+            setContentView(R.layout.fragment_favorites);
+        }
         listView = (ListView) findViewById(R.id.list);
 
         // findViewById returns null when the current layout has no such view; the list is then

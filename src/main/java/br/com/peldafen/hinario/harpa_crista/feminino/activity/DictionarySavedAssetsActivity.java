@@ -330,7 +330,9 @@ public class DictionarySavedAssetsActivity extends AppCompatActivity implements 
             }
 
             // An earlier resume may have swapped in the empty layout, which has no list.
-            setContentView(R.layout.fragment_favorites);
+            if (findViewById(R.id.list) == null) {
+                setContentView(R.layout.fragment_favorites);
+            }
             listView = (ListView) findViewById(R.id.list);
             FavoritesListAdapter itemsAdapter = new FavoritesListAdapter(this, R.layout.favorites_list_row, savedItems, true);
 
