@@ -3,6 +3,8 @@ package br.com.peldafen.hinario.harpa_crista.feminino.ads;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.Insets;
 import android.os.Build;
 import android.os.Bundle;
@@ -21,6 +23,7 @@ import br.com.apps.utils.ActivityUtils;
 import br.com.apps.utils.DeviceUtils;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -75,7 +78,7 @@ public class AdmobAds extends AdCompany {
     }
 
     /**
-     * These static accessors let the separate callback classes read this instance's private
+     * These static accessors let the nested callback classes read this instance's private
      * activity, timer and intent.
      */
     static Activity getActivity(AdmobAds ads) {
@@ -654,5 +657,166 @@ public class AdmobAds extends AdCompany {
 
     }
 
+    /**
+     * Interstitial callback that navigates only once the ad is over. On dismissal or failure to show,
+     * it opens the owner's intent, or targetClass when that intent is null.
+     */
+    static class InterstitialNavigationCallback extends FullScreenContentCallback {
+        Class targetClass;
+        AdmobAds owner;
 
+        @Override
+        public void onAdClicked() {
+            super.onAdClicked();
+        }
+
+        @Override
+        public void onAdDismissedFullScreenContent() {
+            super.onAdDismissedFullScreenContent();
+            AdmobAds.interstitialAd = null;
+
+            if (AdmobAds.getIntent(owner) != null) {
+                ActivityUtils.openIntent(AdmobAds.getActivity(owner), AdmobAds.getIntent(owner));
+            } else {
+                ActivityUtils.openActivity(AdmobAds.getActivity(owner), targetClass);
+            }
+
+            // The load time is also zeroed on show and impression, so this ad is never picked up again
+            // as fresh.
+            AdmobAds.interstitialLoadTime = 0;
+        }
+
+        @Override
+        public void onAdFailedToShowFullScreenContent(AdError adError) {
+            super.onAdFailedToShowFullScreenContent(adError);
+            AdmobAds.interstitialLoadTime = 0;
+
+            if (AdmobAds.getIntent(owner) != null) {
+                ActivityUtils.openIntent(AdmobAds.getActivity(owner), AdmobAds.getIntent(owner));
+            } else {
+                ActivityUtils.openActivity(AdmobAds.getActivity(owner), targetClass);
+            }
+        }
+
+        @Override
+        public void onAdImpression() {
+            super.onAdImpression();
+            AdmobAds.interstitialImpressed = true;
+            AdmobAds.interstitialLoadTime = 0;
+        }
+
+        @Override
+        public void onAdShowedFullScreenContent() {
+            super.onAdShowedFullScreenContent();
+            AdmobAds.interstitialLoadTime = 0;
+        }
+    }
+
+    /**
+     * Load callback for the fallback interstitial. Once the ad is dismissed, and on both failure
+     * paths, loading and showing, it navigates to the owner's intent, or to targetClass when it is null.
+     */
+    static class FallbackInterstitialLoadCallback extends InterstitialAdLoadCallback {
+        Class targetClass;
+        AdmobAds owner;
+        @Override
+        public void onAdLoaded(InterstitialAd interstitialAd) {
+            AdmobAds.fallbackInterstitialAd = interstitialAd;
+            owner.recordAdLoaded("ADMOB", "INTERSTITIAL");
+
+            AdmobAds.fallbackInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                @Override
+                public void onAdShowedFullScreenContent() {
+                }
+
+                @Override
+                public void onAdDismissedFullScreenContent() {
+                    AdmobAds.fallbackInterstitialAd = null;
+                    if (AdmobAds.getIntent(owner) != null) {
+                        ActivityUtils.openIntent(AdmobAds.getActivity(owner), AdmobAds.getIntent(owner));
+                    } else {
+                        ActivityUtils.openActivity(AdmobAds.getActivity(owner), targetClass);
+                    }
+                }
+
+                @Override
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    if (AdmobAds.getIntent(owner) != null) {
+                        ActivityUtils.openIntent(AdmobAds.getActivity(owner), AdmobAds.getIntent(owner));
+                    } else {
+                        ActivityUtils.openActivity(AdmobAds.getActivity(owner), targetClass);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onAdFailedToLoad(LoadAdError adError) {
+            super.onAdFailedToLoad(adError);
+            // The owner's countdown is cancelled before navigating after a failed load.
+            if (AdmobAds.getTimer(owner) != null) {
+                AdmobAds.getTimer(owner).cancel();
+            }
+
+            owner.reportLoadError("ADMOB", "INTERSTITIAL", adError);
+            if (AdmobAds.getIntent(owner) != null) {
+                ActivityUtils.openIntent(AdmobAds.getActivity(owner), AdmobAds.getIntent(owner));
+            } else {
+                ActivityUtils.openActivity(AdmobAds.getActivity(owner), targetClass);
+            }
+
+        }
+    }
+
+    /**
+     * Listener for native ads. A failed load clears nativeAd and its impression flag. Clicks store
+     * their time under LAST_NATIVE_CLICK, and any preference error is swallowed.
+     */
+    static class NativeAdListener extends AdListener {
+        Activity activity;
+        AdmobAds owner;
+
+        @Override
+        public void onAdClicked() {
+            super.onAdClicked();
+            try {
+                owner.getPreferencesUtils(activity).putLong("LAST_NATIVE_CLICK", System.currentTimeMillis());
+            } catch (Exception ignored) {
+            }
+        }
+
+        @Override
+        public void onAdFailedToLoad(LoadAdError adError) {
+            AdmobAds.nativeImpressed = false;
+            AdmobAds.nativeAd = null;
+            owner.reportLoadError("ADMOB", "NATIVE", adError);
+        }
+
+        @Override
+        public void onAdImpression() {
+            super.onAdImpression();
+            AdmobAds.nativeImpressed = true;
+        }
+    }
+
+    /**
+     * Stores a loaded native ad with its load time, then resets the NATIVE error counter and
+     * NEXT_COMPANY.
+     */
+    static class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedListener {
+        AdmobAds owner;
+
+        @Override
+        public void onNativeAdLoaded(NativeAd myNativeAd) {
+            AdmobAds.nativeAd = myNativeAd;
+
+            AdmobAds.nativeLoadTime = System.currentTimeMillis();
+
+            new NativeTemplateStyle.Builder().withMainBackgroundColor(
+                    new ColorDrawable(Color.WHITE)
+            ).build();
+
+            owner.recordAdLoaded("ADMOB", "NATIVE");
+        }
+    }
 }
