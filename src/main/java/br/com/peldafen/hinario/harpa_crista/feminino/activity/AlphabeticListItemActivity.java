@@ -78,12 +78,12 @@ public class AlphabeticListItemActivity extends AppCompatActivity {
 
         getWindow().setFlags(1024, 1024);
 
-        listView = (ListView) findViewById(R.id.SCHEDULE);
+        listView = findViewById(R.id.SCHEDULE);
         List searchResult = queryDictionary(this, searchWord);
         adapter = new SimpleFilterableAdapter<>(this, R.layout.item_row, R.id.dictItemTitle, R.id.itemId, searchResult);
         listView.setAdapter(adapter);
 
-        searchInput = (EditText) findViewById(R.id.inputSearch);
+        searchInput = findViewById(R.id.inputSearch);
         searchInput.clearFocus();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -154,7 +154,7 @@ public class DictionaryDetailActivity extends ExtendedAppCompatActivity {
      * out.
      */
     private void scrollToTop() {
-        final ScrollView scroller = (ScrollView) findViewById(R.id.SCROLLER_ID);
+        final ScrollView scroller = findViewById(R.id.SCROLLER_ID);
         scroller.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -222,7 +222,7 @@ public class DictionaryDetailActivity extends ExtendedAppCompatActivity {
             favoriteButton.setBackgroundResource(idStarResource);
             text.append("<p/>");
             text.append(content);
-            contentText = (TextView) findViewById(R.id.detailContent);
+            contentText = findViewById(R.id.detailContent);
             contentText.setText(Html.fromHtml(text.toString()));
             // Leaves two extra lines of room below the text as counted at this point.
             contentText.setMinLines(contentText.getLineCount() + 2);
@@ -296,7 +296,7 @@ public class DictionaryDetailActivity extends ExtendedAppCompatActivity {
      */
     public void applyScreenMode(boolean nightMode) {
         this.nightMode = nightMode;
-        LinearLayout layout = (LinearLayout) findViewById(R.id.detailLayout);
+        LinearLayout layout = findViewById(R.id.detailLayout);
         if (nightMode) {
             dayNightButton.setBackgroundResource(R.drawable.moon);
             adLayout.setBackgroundColor(Color.parseColor("#000000"));
@@ -337,15 +337,15 @@ public class DictionaryDetailActivity extends ExtendedAppCompatActivity {
         String actionBarTitle = ActionBarUtils.formatTitle(getString(R.color.action_bar_title_color), appName);
         getSupportActionBar().setTitle(Html.fromHtml(actionBarTitle));
 
-        adLayout = (LinearLayout) findViewById(R.id.iadLayout);
+        adLayout = findViewById(R.id.iadLayout);
 
-        contentText = (TextView) findViewById(R.id.detailContent);
+        contentText = findViewById(R.id.detailContent);
         // applyScreenMode, called later in onCreate, overwrites this text colour with black or
         // white.
         contentText.setTextColor(fadedThemeColor);
-        footerText = (TextView) findViewById(R.id.dictionary_detail_footer);
+        footerText = findViewById(R.id.dictionary_detail_footer);
 
-        playButton = (FloatingActionButton) findViewById(R.id.playBtn);
+        playButton = findViewById(R.id.playBtn);
         playButton.setBackgroundTintList(ColorStateList.valueOf(themeColor));
         playButton.setAlpha(0.85f);
 
@@ -445,7 +445,7 @@ public class DictionaryDetailActivity extends ExtendedAppCompatActivity {
             }
         });
 
-        favoriteLayout = (LinearLayout) findViewById(R.id.favoriteLayout);
+        favoriteLayout = findViewById(R.id.favoriteLayout);
         // Must run before applyScreenMode and loadDictionary, which use dayNightButton and
         // favoriteButton.
         setupViews();
@@ -679,17 +679,17 @@ public class DictionaryDetailActivity extends ExtendedAppCompatActivity {
     }
 
     private void setupViews() {
-        shareButton = (Button) findViewById(R.id.share);
+        shareButton = findViewById(R.id.share);
         PaintImageUtils.paint(this, shareButton, R.color.button_color);
-        dayNightButton = (Button) findViewById(R.id.day_night_mode);
-        increaseFontButton = (Button) findViewById(R.id.increase_font);
-        decreaseFontButton = (Button) findViewById(R.id.decrease_font);
-        favoriteButton = (Button) findViewById(R.id.favorite);
-        arrowLeftButton = (FloatingActionButton) findViewById(R.id.arrow_left);
+        dayNightButton = findViewById(R.id.day_night_mode);
+        increaseFontButton = findViewById(R.id.increase_font);
+        decreaseFontButton = findViewById(R.id.decrease_font);
+        favoriteButton = findViewById(R.id.favorite);
+        arrowLeftButton = findViewById(R.id.arrow_left);
         arrowLeftButton.setAlpha(0.7f);
-        arrowRightButton = (FloatingActionButton) findViewById(R.id.arrow_right);
+        arrowRightButton = findViewById(R.id.arrow_right);
         arrowRightButton.setAlpha(0.7f);
-        sheetMusicButton = (FloatingActionButton) findViewById(R.id.sheet_music);
+        sheetMusicButton = findViewById(R.id.sheet_music);
 
         // Arrows are hidden only when the preference is set.
         boolean hideDirectionalButton = getPreferences().getBoolean("hideDirectionalButtonsbooleanDictionary", false);

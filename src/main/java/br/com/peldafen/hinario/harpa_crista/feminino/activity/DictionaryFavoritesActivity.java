@@ -123,7 +123,7 @@ public class DictionaryFavoritesActivity extends AppCompatActivity implements Ad
     public void onItemClick(AdapterView<?> a, View v, int p, long id) {
         // The id comes from the row's pk view. Its text must be a String holding a plain integer,
         // or the cast or parseInt throws.
-        TextView pkItem = (TextView) v.findViewById(R.id.pk);
+        TextView pkItem = v.findViewById(R.id.pk);
         final int item = Integer.parseInt((String) pkItem.getText());
 
         Intent detailScreen = new Intent(DictionaryFavoritesActivity.this, DictionaryDetailActivity.class);
@@ -199,7 +199,7 @@ public class DictionaryFavoritesActivity extends AppCompatActivity implements Ad
         if (findViewById(R.id.list) == null) {
             setContentView(R.layout.fragment_favorites);
         }
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
 
         // findViewById returns null when the current layout has no such view; the list is then
         // left unset.

@@ -129,7 +129,7 @@ public class DictionarySavedAssetsActivity extends AppCompatActivity implements 
 
     @Override
     public void onItemClick(AdapterView<?> a, View v, int p, long id) {
-        TextView pkItem = (TextView) v.findViewById(R.id.pk);
+        TextView pkItem = v.findViewById(R.id.pk);
         // The id must be a plain integer string in the row's pk view.
         final int item = Integer.parseInt((String) pkItem.getText());
 
@@ -214,10 +214,10 @@ public class DictionarySavedAssetsActivity extends AppCompatActivity implements 
 
         builder.setCustomTitle(customTitle);
 
-        TextView dialogTitle = (TextView) customTitle.findViewById(R.id.dialogTitle);
+        TextView dialogTitle = customTitle.findViewById(R.id.dialogTitle);
         dialogTitle.setText(ResourcesUtils.localize(this, title, "pt"));
 
-        LinearLayout dialogTitleBackground = (LinearLayout) customTitle.findViewById(R.id.dialogTitleBackground);
+        LinearLayout dialogTitleBackground = customTitle.findViewById(R.id.dialogTitleBackground);
         dialogTitleBackground.setBackgroundColor(color);
 
         Dialog dialog = builder.create();
@@ -225,18 +225,18 @@ public class DictionarySavedAssetsActivity extends AppCompatActivity implements 
         // its views then.
         dialog.show();
 
-        ViewGroup layout = (ViewGroup) dialog.findViewById(android.R.id.content);
+        ViewGroup layout = dialog.findViewById(android.R.id.content);
 
-        TextView message_ = (TextView) dialog.findViewById(android.R.id.message);
+        TextView message_ = dialog.findViewById(android.R.id.message);
         message_.setTextColor(Color.BLACK);
 
-        Button first = (Button) dialog.findViewById(android.R.id.button1);
+        Button first = dialog.findViewById(android.R.id.button1);
         first.setTextColor(color);
 
-        Button second = (Button) dialog.findViewById(android.R.id.button2);
+        Button second = dialog.findViewById(android.R.id.button2);
         second.setTextColor(color);
 
-        Button third = (Button) dialog.findViewById(android.R.id.button3);
+        Button third = dialog.findViewById(android.R.id.button3);
         third.setTextColor(color);
 
         return true;
@@ -316,7 +316,7 @@ public class DictionarySavedAssetsActivity extends AppCompatActivity implements 
             // Reuses the empty favorites layout, with its warning replaced by the saved-resources
             // text.
             View emptyView = getLayoutInflater().inflate(R.layout.fragment_empty_favorites, null);
-            TextView warningText = (TextView) emptyView.findViewById(R.id.warning);
+            TextView warningText = emptyView.findViewById(R.id.warning);
             warningText.setText(getString(R.string.empty_saved_resources));
             setContentView(emptyView);
         } else {
@@ -333,7 +333,7 @@ public class DictionarySavedAssetsActivity extends AppCompatActivity implements 
             if (findViewById(R.id.list) == null) {
                 setContentView(R.layout.fragment_favorites);
             }
-            listView = (ListView) findViewById(R.id.list);
+            listView = findViewById(R.id.list);
             FavoritesListAdapter itemsAdapter = new FavoritesListAdapter(this, R.layout.favorites_list_row, savedItems, true);
 
             if (listView != null) {

@@ -42,34 +42,34 @@ public class AlphabetIndexesFragment extends Fragment {
 	 * the listener calls below throw NullPointerException.
 	 */
 	private void setupLetterButtons() {
-		Button aButton = (Button) rootView.findViewById(R.id.a);
-		Button bButton = (Button) rootView.findViewById(R.id.b);
-		Button cButton = (Button) rootView.findViewById(R.id.c);
-		Button dButton = (Button) rootView.findViewById(R.id.d);
-		Button eButton = (Button) rootView.findViewById(R.id.e);
-		Button fButton = (Button) rootView.findViewById(R.id.f);
-		Button gButton = (Button) rootView.findViewById(R.id.g);
-		Button hButton = (Button) rootView.findViewById(R.id.h);
-		Button iButton = (Button) rootView.findViewById(R.id.i);
-		Button jButton = (Button) rootView.findViewById(R.id.j);
-		Button kButton = (Button) rootView.findViewById(R.id.k);
-		Button lButton = (Button) rootView.findViewById(R.id.l);
-		Button mButton = (Button) rootView.findViewById(R.id.m);
-		Button nButton = (Button) rootView.findViewById(R.id.n);
-		Button oButton = (Button) rootView.findViewById(R.id.o);
-		Button pButton = (Button) rootView.findViewById(R.id.p);
-		Button qButton = (Button) rootView.findViewById(R.id.q);
-		Button rButton = (Button) rootView.findViewById(R.id.r);
-		Button sButton = (Button) rootView.findViewById(R.id.s);
-		Button tButton = (Button) rootView.findViewById(R.id.t);
-		Button uButton = (Button) rootView.findViewById(R.id.u);
-		Button wButton = (Button) rootView.findViewById(R.id.w);
-		Button vButton = (Button) rootView.findViewById(R.id.v);
-		Button xButton = (Button) rootView.findViewById(R.id.x);
-		Button yButton = (Button) rootView.findViewById(R.id.y);
-		Button zButton = (Button) rootView.findViewById(R.id.z);
+		Button aButton = rootView.findViewById(R.id.a);
+		Button bButton = rootView.findViewById(R.id.b);
+		Button cButton = rootView.findViewById(R.id.c);
+		Button dButton = rootView.findViewById(R.id.d);
+		Button eButton = rootView.findViewById(R.id.e);
+		Button fButton = rootView.findViewById(R.id.f);
+		Button gButton = rootView.findViewById(R.id.g);
+		Button hButton = rootView.findViewById(R.id.h);
+		Button iButton = rootView.findViewById(R.id.i);
+		Button jButton = rootView.findViewById(R.id.j);
+		Button kButton = rootView.findViewById(R.id.k);
+		Button lButton = rootView.findViewById(R.id.l);
+		Button mButton = rootView.findViewById(R.id.m);
+		Button nButton = rootView.findViewById(R.id.n);
+		Button oButton = rootView.findViewById(R.id.o);
+		Button pButton = rootView.findViewById(R.id.p);
+		Button qButton = rootView.findViewById(R.id.q);
+		Button rButton = rootView.findViewById(R.id.r);
+		Button sButton = rootView.findViewById(R.id.s);
+		Button tButton = rootView.findViewById(R.id.t);
+		Button uButton = rootView.findViewById(R.id.u);
+		Button wButton = rootView.findViewById(R.id.w);
+		Button vButton = rootView.findViewById(R.id.v);
+		Button xButton = rootView.findViewById(R.id.x);
+		Button yButton = rootView.findViewById(R.id.y);
+		Button zButton = rootView.findViewById(R.id.z);
 
-		Button numericButton = (Button) rootView.findViewById(R.id.numeric);
+		Button numericButton = rootView.findViewById(R.id.numeric);
 
 		// One listener serves every button. The button's visible text is the only data it passes
 		// on, so relabelling a button changes what gets selected.

@@ -145,8 +145,8 @@ public class DictionaryItemListFragment extends Fragment {
 		// The flag is set on the host window, so fullscreen stays in effect after this fragment is
 		// gone.
 		getActivity().getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN, LayoutParams.FLAG_FULLSCREEN);
-		listView = (ListView) rootView.findViewById(R.id.SCHEDULE);
-		clearButton = (Button) rootView.findViewById(R.id.clearSearchCriteria);
+		listView = rootView.findViewById(R.id.SCHEDULE);
+		clearButton = rootView.findViewById(R.id.clearSearchCriteria);
 
 		clearButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -162,7 +162,7 @@ public class DictionaryItemListFragment extends Fragment {
 
 		listView.setAdapter(adapter);
 
-		searchInput = (EditText) rootView.findViewById(R.id.inputSearch);
+		searchInput = rootView.findViewById(R.id.inputSearch);
 		searchInput.setHint(getString(R.string.type_search_criteria));
 		searchInput.clearFocus();
 
@@ -173,7 +173,7 @@ public class DictionaryItemListFragment extends Fragment {
 				InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		        imm.hideSoftInputFromWindow(searchInput.getWindowToken(),0);
 		           
-		        TextView idItemName = (TextView) view.findViewById(R.id.itemId);
+		        TextView idItemName = view.findViewById(R.id.itemId);
 		        // The id text was produced by Integer.toString in loadDictionaryItems, so it
 		        // parses as a number.
 		        String itemIdAsString = (String) idItemName.getText();
@@ -223,7 +223,7 @@ public class DictionaryItemListFragment extends Fragment {
 		int defaultColor = getResources().getColor(R.color.theme);
 		int themeColor = this.getPreferences().getInt("THEME_COLOR", 0);
 
-		LinearLayout layout = (LinearLayout) rootView.findViewById(R.id.iadLayout);
+		LinearLayout layout = rootView.findViewById(R.id.iadLayout);
 
 		// The counter starts at 1 and is raised by at most one per new calendar day, up to 6. The
 		// update dialog shows on the days that raise it from 1 and from 4.
