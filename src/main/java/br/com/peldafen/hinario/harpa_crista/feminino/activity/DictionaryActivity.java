@@ -28,7 +28,7 @@ public class DictionaryActivity extends AppCompatActivity {
     /**
      * DictionaryItemListFragment reads the recognizer's result under this request code.
      */
-    private static final int SPEECH_REQUEST_CODE = 100;
+    public static final int SPEECH_REQUEST_CODE = 100;
     private static final String LIST_TAG = "list";
 
     @Override

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import br.com.peldafen.hinario.harpa_crista.feminino.R;
+import br.com.peldafen.hinario.harpa_crista.feminino.activity.DictionaryActivity;
 import br.com.peldafen.hinario.harpa_crista.feminino.activity.DictionaryDetailActivity;
 import br.com.peldafen.hinario.harpa_crista.feminino.adapter.SimpleFilterableAdapter;
 import br.com.peldafen.hinario.harpa_crista.feminino.ads.AdFactory;
@@ -128,9 +129,8 @@ public class DictionaryItemListFragment extends Fragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 100 must match the request code used to start speech recognition. Index 0 is the
-		// recognizer's top result.
-		if(requestCode == 100  && resultCode==Activity.RESULT_OK && data!=null){
+		// Index 0 is the recognizer's top result.
+		if(requestCode == DictionaryActivity.SPEECH_REQUEST_CODE  && resultCode==Activity.RESULT_OK && data!=null){
 			List<String> result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 			searchInput.setText(removeAccents(result.get(0)));
 		}
