@@ -22,7 +22,6 @@ class AdLoadListener extends AdListener {
     public void onAdFailedToLoad(LoadAdError adError) {
         super.onAdFailedToLoad(adError);
         adContainer.setVisibility(View.INVISIBLE);
-        int errorCode = adError.getCode();
     }
 
     @Override

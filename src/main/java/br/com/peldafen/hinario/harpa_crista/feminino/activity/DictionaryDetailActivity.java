@@ -373,7 +373,6 @@ public class DictionaryDetailActivity extends ExtendedAppCompatActivity {
                     if (offlineAudioExist) {
                         try {
                             mediaPlayer = getMediaPlayer();
-                            File f = new File(mp3Source);
                             mediaPlayer.setDataSource(mp3Source);
                             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                             // Playback starts only in the prepared callback, never directly after
@@ -478,9 +477,7 @@ public class DictionaryDetailActivity extends ExtendedAppCompatActivity {
                 String message = contentText.getText().toString();
                 // Appends the app's store page link to the shared text.
                 message += "\n\n" + getString(R.string.app_name) + ":\n" + "http://play.google.com/store/apps/details?id=" + getPackageName();
-                String publisherName = getString(R.string.publisher_name);
                 String chooseMessage = getString(R.string.share_via);
-                String subject = getPreferences().getString("appNameStringDictionary", "");
 
                 ShareUtils.share(DictionaryDetailActivity.this, buildAppInfo(), message, chooseMessage);
             }
@@ -723,8 +720,7 @@ public class DictionaryDetailActivity extends ExtendedAppCompatActivity {
         @Override
         public void onClick(View v) {
             dictionary.setFav(!dictionary.isFav());
-            int idStarResource;
-            idStarResource = dictionary.isFav() ? R.drawable.staron : R.drawable.staroff;
+            int idStarResource = dictionary.isFav() ? R.drawable.staron : R.drawable.staroff;
             button.setBackgroundResource(idStarResource);
             String message;
             if (dictionary.isFav()) {

@@ -13,7 +13,6 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -226,8 +225,6 @@ public class DictionarySavedAssetsActivity extends AppCompatActivity implements 
         // its views then.
         dialog.show();
 
-        ViewGroup layout = dialog.findViewById(android.R.id.content);
-
         TextView message_ = dialog.findViewById(android.R.id.message);
         message_.setTextColor(Color.BLACK);
 
@@ -286,8 +283,6 @@ public class DictionarySavedAssetsActivity extends AppCompatActivity implements 
         // Saved files are named <appName><id>.mp3
         for (int i = 0; i < fileNames.length; i++) {
             String fileName = fileNames[i];
-            fileName.charAt(0);
-
             if (fileName.startsWith(DictionaryConfig.appName)) {
                 int dotIndex = fileName.indexOf(".");
 
@@ -301,7 +296,7 @@ public class DictionarySavedAssetsActivity extends AppCompatActivity implements 
                     for (int j = 0; j < idPart.length(); j++) {
                         if (Character.isDigit(idPart.charAt(j))) {
                             try {
-                                savedIds.add(Integer.valueOf(Integer.parseInt(idPart)));
+                                savedIds.add(Integer.parseInt(idPart));
                             } catch (Exception e) {
                             }
                         }

@@ -107,7 +107,7 @@ public class OpenAdSplashActivity extends AppCompatActivity {
 
     }
 
-    private void OnConsentResult(FormError consentError) {
+    private void onConsentResult(FormError consentError) {
 
         if (consentError != null) {
             Log.w(
@@ -160,12 +160,10 @@ public class OpenAdSplashActivity extends AppCompatActivity {
         long duration = COUNTER_TIME * 1000L;
         startCountdown(duration);
 
-        OpenAdSplashActivity context = this;
-
         consentManager = GoogleMobileAdsConsentManager.getInstance(getApplicationContext());
         consentManager.gatherConsent(
                 this,
-                error -> context.OnConsentResult(error));
+                this::onConsentResult);
     }
 
     @Override

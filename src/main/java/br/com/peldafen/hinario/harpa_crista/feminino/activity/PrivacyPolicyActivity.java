@@ -133,13 +133,11 @@ public class PrivacyPolicyActivity extends Activity {
                 new ConsentRequestParameters.Builder()
                         .build();
 
-        PrivacyPolicyActivity context = PrivacyPolicyActivity.this;
-
         consentInfo.requestConsentInfoUpdate(
-                context,
+                this,
                 consentRequestParameters,
-                () -> context.showConsentForm(),
-                formError -> context.onConsentUpdateFailed(formError));
+                this::showConsentForm,
+                this::onConsentUpdateFailed);
     }
 
     private void onConsentFormDismissed(FormError formErrorConfirmation) {
@@ -149,9 +147,8 @@ public class PrivacyPolicyActivity extends Activity {
 
     private void showConsentForm() {
 
-        PrivacyPolicyActivity context = PrivacyPolicyActivity.this;
-        UserMessagingPlatform.loadAndShowConsentFormIfRequired(PrivacyPolicyActivity.this,
-                formError -> context.onConsentFormDismissed(formError));
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(this,
+                this::onConsentFormDismissed);
     }
 
     private void onConsentUpdateFailed(FormError formError) {
@@ -213,20 +210,17 @@ public class PrivacyPolicyActivity extends Activity {
 
         privacyPolicyView = findViewById(R.id.privacy_policy);
         if (privacyPolicyView != null) {
-            PrivacyPolicyActivity context = PrivacyPolicyActivity.this;
-            privacyPolicyView.setOnClickListener(v -> context.openPrivacyPolicy(v));
+            privacyPolicyView.setOnClickListener(this::openPrivacyPolicy);
         }
 
         termsView = findViewById(R.id.term_of_service);
         if (termsView != null) {
-            PrivacyPolicyActivity context = PrivacyPolicyActivity.this;
-            termsView.setOnClickListener(v -> context.openTermsOfService(v));
+            termsView.setOnClickListener(this::openTermsOfService);
         }
 
         agreeButton = findViewById(R.id.i_agree_btn);
         if (agreeButton != null) {
-            PrivacyPolicyActivity context = PrivacyPolicyActivity.this;
-            agreeButton.setOnClickListener(v -> context.onAgreeClicked(v));
+            agreeButton.setOnClickListener(this::onAgreeClicked);
         }
     }
 
@@ -235,7 +229,7 @@ public class PrivacyPolicyActivity extends Activity {
         boolean consent = getPrefs().getBoolean("ACCEPT", false);
         if (!consent) {
 
-            CountDownTimer cTimer = new CountDownTimer(800, 800) {
+            new CountDownTimer(800, 800) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                 }
@@ -244,8 +238,7 @@ public class PrivacyPolicyActivity extends Activity {
                 public void onFinish() {
                     setUpViews();
                 }
-            };
-            cTimer.start();
+            }.start();
 
         } else {
             requestConsentInfo();

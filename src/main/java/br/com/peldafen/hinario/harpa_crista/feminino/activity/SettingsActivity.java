@@ -31,8 +31,7 @@ public class SettingsActivity
 
         TextView privacyPolicyView = findViewById(R.id.privacy_policy_txtVw);
         if (privacyPolicyView != null) {
-            SettingsActivity context = SettingsActivity.this;
-            privacyPolicyView.setOnClickListener(view -> context.onPrivacyPolicyClicked(view));
+            privacyPolicyView.setOnClickListener(this::onPrivacyPolicyClicked);
         }
     }
 
@@ -40,8 +39,7 @@ public class SettingsActivity
 
         TextView termsView = findViewById(R.id.terms_of_service_txtVw);
         if (termsView != null) {
-            SettingsActivity context = SettingsActivity.this;
-            termsView.setOnClickListener(view -> context.onTermsClicked(view));
+            termsView.setOnClickListener(this::onTermsClicked);
         }
     }
 
@@ -49,8 +47,7 @@ public class SettingsActivity
 
         updateConsentView = findViewById(R.id.updateConsent);
         if (updateConsentView != null) {
-            SettingsActivity context = SettingsActivity.this;
-            updateConsentView.setOnClickListener(view -> context.onUpdateConsentClicked(view));
+            updateConsentView.setOnClickListener(this::onUpdateConsentClicked);
         }
     }
 
@@ -122,9 +119,8 @@ public class SettingsActivity
         try {
 
             UserMessagingPlatform.getConsentInformation(this);
-            SettingsActivity context = SettingsActivity.this;
             UserMessagingPlatform.showPrivacyOptionsForm(this,
-                    formError -> context.onConsentFormError(formError));
+                    this::onConsentFormError);
 
         } catch (Exception e) {
             AlertDialogUtil.showAlert(this,

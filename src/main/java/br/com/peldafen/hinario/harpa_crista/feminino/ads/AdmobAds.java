@@ -322,7 +322,6 @@ public class AdmobAds extends AdCompany {
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
                 super.onAdFailedToLoad(adError);
-                adError.getCode();
                 bannerAd = null;
                 reportLoadError("ADMOB", "BANNER", adError);
 
@@ -472,7 +471,6 @@ public class AdmobAds extends AdCompany {
                     AdView bannerView = new AdView(activity);
                     bannerView.setAdUnitId(AdsConfig.getBannerAdUnitId(activity));
                     adView.addView(bannerView);
-                    new Bundle();
 
                     List testDeviceIds = getTestDeviceIds();
 
@@ -500,7 +498,6 @@ public class AdmobAds extends AdCompany {
                             // INVISIBLE rather than GONE, so the slot keeps its space after a
                             // failed load.
                             adView.setVisibility(View.INVISIBLE);
-                            adError.getCode();
                             reportLoadError("ADMOB", "BANNER", adError);
 
                         }
@@ -586,7 +583,6 @@ public class AdmobAds extends AdCompany {
                     AdView mediumRectView = new AdView(activity);
                     mediumRectView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
                     expandableAdContainer.addView(mediumRectView);
-                    new Bundle();
 
                     List testDeviceIds = getTestDeviceIds();
 

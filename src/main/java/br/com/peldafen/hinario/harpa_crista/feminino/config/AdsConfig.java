@@ -14,13 +14,11 @@ public class AdsConfig {
      * Returns the placeholder string when no "ADMOB_BANNER" value has been stored.
      */
     public static String getBannerAdUnitId(Activity activity) {
-        SharedPreferencesUtils prefs = getPreferences(activity);
-        return prefs.getString("ADMOB_BANNER", "YOUR_ADMOB_BANNER_UNIT_ID");
+        return getPreferences(activity).getString("ADMOB_BANNER", "YOUR_ADMOB_BANNER_UNIT_ID");
     }
 
     public static String getInterstitialAdUnitId(Activity activity) {
-        SharedPreferencesUtils prefs = getPreferences(activity);
-        return prefs.getString("ADMOB_INTERSTITIAL", "YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
+        return getPreferences(activity).getString("ADMOB_INTERSTITIAL", "YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
     }
 
     /**

@@ -16,7 +16,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -219,11 +218,6 @@ public class DictionaryItemListFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-
-		int defaultColor = getResources().getColor(R.color.theme);
-		int themeColor = this.getPreferences().getInt("THEME_COLOR", 0);
-
-		LinearLayout layout = rootView.findViewById(R.id.iadLayout);
 
 		// The counter starts at 1 and is raised by at most one per new calendar day, up to 6. The
 		// update dialog shows on the days that raise it from 1 and from 4.

@@ -200,7 +200,7 @@ public class DictionaryRepository extends BibleRepositoryHelper {
 
             Dictionary dictionary = new Dictionary();
             dictionary.setId(Integer.toString(id));
-            dictionary.setFav(fav.equals("true") ? true : false);
+            dictionary.setFav(fav.equals("true"));
             dictionary.setWord(word);
             dictionary.setDescription(description);
 
