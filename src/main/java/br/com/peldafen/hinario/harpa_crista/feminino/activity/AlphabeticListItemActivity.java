@@ -102,12 +102,12 @@ public class AlphabeticListItemActivity extends AppCompatActivity {
                 String idStr = ((Dictionary) listView.getItemAtPosition(position)).getId();
                 // The id is stored as a string; parseInt throws NumberFormatException unless it is
                 // a plain integer.
-                int id_ = Integer.parseInt(idStr);
+                int selectedId = Integer.parseInt(idStr);
                 // Saved under the same preference key the favorites screens write, as well as
                 // being passed in the ID extra.
-                obtainPreferences().putInt("currentIdIntDictionary", id_);
+                obtainPreferences().putInt("currentIdIntDictionary", selectedId);
                 Intent itemActivity = new Intent(AlphabeticListItemActivity.this, DictionaryDetailActivity.class);
-                itemActivity.putExtra("ID", id_);
+                itemActivity.putExtra("ID", selectedId);
                 itemActivity.putExtra("SOURCE_SCREEN", "ALL_ITEMS");
                 startActivity(itemActivity);
                 getSupportFragmentManager().beginTransaction().commit();
@@ -127,9 +127,9 @@ public class AlphabeticListItemActivity extends AppCompatActivity {
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable editable) {
                 // Every edit refilters the adapter, including edits that clear the box.
-                adapter.getFilter().filter(arg0);
+                adapter.getFilter().filter(editable);
             }
         });
     }

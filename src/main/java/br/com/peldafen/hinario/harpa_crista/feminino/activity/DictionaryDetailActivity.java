@@ -416,7 +416,7 @@ public class DictionaryDetailActivity extends ExtendedAppCompatActivity {
                                         audioBaseUrl = getString(R.string.base_url_server).concat("/audio/harpa/");
                                     }
                                     // For id 12 this is base_url_server + "/audio/harpa/12.ogg".
-                                    String songName = new StringBuilder().append(audioBaseUrl).
+                                    String songUrl = new StringBuilder().append(audioBaseUrl).
                                             append(Integer.toString(currentId)).append(".ogg")
                                             .toString();
                                     ProgressDialog dialog = new ProgressDialog(DictionaryDetailActivity.this);
@@ -429,7 +429,7 @@ public class DictionaryDetailActivity extends ExtendedAppCompatActivity {
                                     // The task receives the shared player, the dialog and the id,
                                     // so it can play into the same player this activity stops.
                                     downloadTask = new DownloadMp3Task(DictionaryDetailActivity.this, getMediaPlayer(),
-                                            songName, dialog, currentId);
+                                            songUrl, dialog, currentId);
                                     downloadTask.execute();
                                 } else {
                                     SnackBarUtils.show(DictionaryDetailActivity.this, getString(R.string.no_internet_connection));

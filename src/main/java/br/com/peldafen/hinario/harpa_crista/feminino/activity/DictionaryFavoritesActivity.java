@@ -172,28 +172,28 @@ public class DictionaryFavoritesActivity extends AppCompatActivity implements Ad
 
         String header = getString(R.string.favorites);
         String colorStr = getString(R.color.action_bar_title_color);
-        String warning = ActionBarUtils.coloredTitle(colorStr, header);
+        String coloredHeader = ActionBarUtils.coloredTitle(colorStr, header);
 
-        getSupportActionBar().setTitle(Html.fromHtml(warning));
+        getSupportActionBar().setTitle(Html.fromHtml(coloredHeader));
 
         // Rebuilt on every resume so favorites changed on the detail screen appear on return.
         DictionaryRepository db = new DictionaryRepository(DictionaryFavoritesActivity.this, "hinos");
-        List favoritesDefaultCursor = db.findFavorites();
+        List favoriteEntries = db.findFavorites();
 
         // With no favorites, the whole content view is swapped and the method returns before any
         // list or click listener is set up.
-        if (favoritesDefaultCursor.isEmpty()) {
+        if (favoriteEntries.isEmpty()) {
             setContentView(R.layout.fragment_empty_favorites);
             return;
         }
 
         favorites = new ArrayList();
 
-        for (int i = 0; i < favoritesDefaultCursor.size(); i++) {
-            String word = ((Dictionary) favoritesDefaultCursor.get(i)).getWord();
-            Favorite favorite_ = new Favorite(Integer.parseInt(((Dictionary) favoritesDefaultCursor.get(i)).getId()), R.drawable.staron, "", word);
+        for (int i = 0; i < favoriteEntries.size(); i++) {
+            String word = ((Dictionary) favoriteEntries.get(i)).getWord();
+            Favorite favorite = new Favorite(Integer.parseInt(((Dictionary) favoriteEntries.get(i)).getId()), R.drawable.staron, "", word);
 
-            favorites.add(favorite_);
+            favorites.add(favorite);
         }
 
         // An earlier resume may have swapped in the empty layout, which has no list.

@@ -209,8 +209,8 @@ public class DictionarySavedAssetsActivity extends AppCompatActivity implements 
             color = getResources().getColor(R.color.theme);
         }
 
-        LayoutInflater infalter = LayoutInflater.from(this);
-        View customTitle = infalter.inflate(R.layout.custom_dialog_title, null);
+        LayoutInflater inflater = LayoutInflater.from(this);
+        View customTitle = inflater.inflate(R.layout.custom_dialog_title, null);
 
         builder.setCustomTitle(customTitle);
 
@@ -225,8 +225,8 @@ public class DictionarySavedAssetsActivity extends AppCompatActivity implements 
         // its views then.
         dialog.show();
 
-        TextView message_ = dialog.findViewById(android.R.id.message);
-        message_.setTextColor(Color.BLACK);
+        TextView messageView = dialog.findViewById(android.R.id.message);
+        messageView.setTextColor(Color.BLACK);
 
         Button first = dialog.findViewById(android.R.id.button1);
         first.setTextColor(color);
@@ -265,9 +265,9 @@ public class DictionarySavedAssetsActivity extends AppCompatActivity implements 
 
         String header = getString(R.string.saved_resouces);
         String colorStr = getString(R.color.action_bar_title_color);
-        String warning = ActionBarUtils.coloredTitle(colorStr, header);
+        String coloredHeader = ActionBarUtils.coloredTitle(colorStr, header);
 
-        getSupportActionBar().setTitle(Html.fromHtml(warning));
+        getSupportActionBar().setTitle(Html.fromHtml(coloredHeader));
 
         DictionaryRepository db = new DictionaryRepository(DictionarySavedAssetsActivity.this, "hinos");
         String dataLocation = getApplicationInfo().dataDir;
@@ -320,9 +320,9 @@ public class DictionarySavedAssetsActivity extends AppCompatActivity implements 
 
             for (int i = 0; i < savedResources.size(); i++) {
                 String word = ((Dictionary) savedResources.get(i)).getWord();
-                Favorite favorite_ = new Favorite(Integer.parseInt(((Dictionary) savedResources.get(i)).getId()), R.drawable.staron, "", word);
+                Favorite favorite = new Favorite(Integer.parseInt(((Dictionary) savedResources.get(i)).getId()), R.drawable.staron, "", word);
 
-                savedItems.add(favorite_);
+                savedItems.add(favorite);
             }
 
             // An earlier resume may have swapped in the empty layout, which has no list.

@@ -80,7 +80,7 @@ public class PrivacyPolicyActivity extends Activity {
             String url = openUrl ? intent.getStringExtra("url") : null;
             String link = openWebView ? intent.getStringExtra("webview") : null;
             String title = openWebView && intent.hasExtra("title") ? intent.getStringExtra("title") : null;
-            String _package = openApp ? intent.getStringExtra("package") : null;
+            String packageName = openApp ? intent.getStringExtra("package") : null;
 
             if (url != null) {
                 //abrir url
@@ -93,9 +93,9 @@ public class PrivacyPolicyActivity extends Activity {
                 viewIntent.putExtra("WEBVIEW_URL", link);
                 this.startActivity(viewIntent);
 
-            } else if (_package != null) {
+            } else if (packageName != null) {
                 //abrir app
-                GooglePlayUtils.openAppInStore(this, _package);
+                GooglePlayUtils.openAppInStore(this, packageName);
             }
 
             // The app goes on behind an address, a store page or a bare activity extra; a web

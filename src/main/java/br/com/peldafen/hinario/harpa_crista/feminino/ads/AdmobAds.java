@@ -109,9 +109,9 @@ public class AdmobAds extends AdCompany {
         double adWidth = adWidthPixels / activity.getResources().getDisplayMetrics().density;
 
         // Passa a largura, em DPs, para obter o tamanho de banner âncora adaptável.
-        int adaptiveBannerHeight = (int) adWidth;
+        int adaptiveBannerWidth = (int) adWidth;
         // The int cast truncates, so 392.7 dp is passed as 392.
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adaptiveBannerHeight);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adaptiveBannerWidth);
     }
 
     /**
@@ -146,8 +146,8 @@ public class AdmobAds extends AdCompany {
 
             // Pass the width in DPs to obtain an adaptive anchor
             // banner size.
-            int adaptiveBannerHeight = (int) adWidth;
-            return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adaptiveBannerHeight);
+            int adaptiveBannerWidth = (int) adWidth;
+            return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adaptiveBannerWidth);
         } catch (Exception ignored) {
             return AdSize.BANNER;
         }

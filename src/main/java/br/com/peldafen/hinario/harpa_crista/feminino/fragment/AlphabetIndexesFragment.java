@@ -73,35 +73,35 @@ public class AlphabetIndexesFragment extends Fragment {
 
 		// One listener serves every button. The button's visible text is the only data it passes
 		// on, so relabelling a button changes what gets selected.
-		CharButtonOnClickListenner onClickListenner = new CharButtonOnClickListenner(getActivity());
-		aButton.setOnClickListener(onClickListenner);
-		bButton.setOnClickListener(onClickListenner);
-		cButton.setOnClickListener(onClickListenner);
-		dButton.setOnClickListener(onClickListenner);
-		eButton.setOnClickListener(onClickListenner);
-		fButton.setOnClickListener(onClickListenner);
-		gButton.setOnClickListener(onClickListenner);
-		hButton.setOnClickListener(onClickListenner);
-		iButton.setOnClickListener(onClickListenner);
-		jButton.setOnClickListener(onClickListenner);
-		kButton.setOnClickListener(onClickListenner);
-		lButton.setOnClickListener(onClickListenner);
-		mButton.setOnClickListener(onClickListenner);
-		nButton.setOnClickListener(onClickListenner);
-		oButton.setOnClickListener(onClickListenner);
-		pButton.setOnClickListener(onClickListenner);
-		qButton.setOnClickListener(onClickListenner);
-		rButton.setOnClickListener(onClickListenner);
-		sButton.setOnClickListener(onClickListenner);
-		tButton.setOnClickListener(onClickListenner);
-		uButton.setOnClickListener(onClickListenner);
-		wButton.setOnClickListener(onClickListenner);
-		vButton.setOnClickListener(onClickListenner);
-		xButton.setOnClickListener(onClickListenner);
-		yButton.setOnClickListener(onClickListenner);
-		zButton.setOnClickListener(onClickListenner);
+		CharButtonOnClickListener onClickListener = new CharButtonOnClickListener(getActivity());
+		aButton.setOnClickListener(onClickListener);
+		bButton.setOnClickListener(onClickListener);
+		cButton.setOnClickListener(onClickListener);
+		dButton.setOnClickListener(onClickListener);
+		eButton.setOnClickListener(onClickListener);
+		fButton.setOnClickListener(onClickListener);
+		gButton.setOnClickListener(onClickListener);
+		hButton.setOnClickListener(onClickListener);
+		iButton.setOnClickListener(onClickListener);
+		jButton.setOnClickListener(onClickListener);
+		kButton.setOnClickListener(onClickListener);
+		lButton.setOnClickListener(onClickListener);
+		mButton.setOnClickListener(onClickListener);
+		nButton.setOnClickListener(onClickListener);
+		oButton.setOnClickListener(onClickListener);
+		pButton.setOnClickListener(onClickListener);
+		qButton.setOnClickListener(onClickListener);
+		rButton.setOnClickListener(onClickListener);
+		sButton.setOnClickListener(onClickListener);
+		tButton.setOnClickListener(onClickListener);
+		uButton.setOnClickListener(onClickListener);
+		wButton.setOnClickListener(onClickListener);
+		vButton.setOnClickListener(onClickListener);
+		xButton.setOnClickListener(onClickListener);
+		yButton.setOnClickListener(onClickListener);
+		zButton.setOnClickListener(onClickListener);
 
-		numericButton.setOnClickListener(onClickListenner);
+		numericButton.setOnClickListener(onClickListener);
 
 		applyThemeColor(aButton);
 		applyThemeColor(bButton);
@@ -132,12 +132,12 @@ public class AlphabetIndexesFragment extends Fragment {
 		applyThemeColor(numericButton);
 	}
 
-	private class CharButtonOnClickListenner implements View.OnClickListener {
+	private class CharButtonOnClickListener implements View.OnClickListener {
 
 		/**
 		 * The activity argument is not kept; onClick uses the fragment's getActivity() instead.
 		 */
-		public CharButtonOnClickListenner(Activity activity) {
+		public CharButtonOnClickListener(Activity activity) {
 		}
 
 		@Override

@@ -20,7 +20,7 @@ public class DictionaryRepository extends BibleRepositoryHelper {
     private Context context;
     private SharedPreferencesUtils preferences;
 
-    public DictionaryRepository (Context context, String mVerPath) {
+    public DictionaryRepository (Context context, String tableName) {
         super(context, BibleRepositoryHelper.DATABASE_NAME, null, 3);
         this.context = context;
     }
@@ -77,10 +77,10 @@ public class DictionaryRepository extends BibleRepositoryHelper {
                 break;
         }
 
-        String dbName = getPreferences().getString("tableNameStringDictionary", "");
+        String tableName = getPreferences().getString("tableNameStringDictionary", "");
         // A table name cannot be bound, so ?1 is replaced as text before rawQuery. Left in place,
         // SQLite would read it as a numbered parameter and the plain ? would become parameter 2.
-        sql = sql.replace("?1", dbName);
+        sql = sql.replace("?1", tableName);
         Cursor cursor = db.rawQuery(sql, args);
 
         while (cursor.moveToNext()) {
@@ -110,8 +110,8 @@ public class DictionaryRepository extends BibleRepositoryHelper {
         String[] params = {Boolean.toString(newStatusFav), Integer.toString(idDictionary)};
 
         String sql = "update ?1 set fav = ? where id = ?";
-        String dbName = getPreferences().getString("tableNameStringDictionary", "");
-        sql = sql.replace("?1", dbName);
+        String tableName = getPreferences().getString("tableNameStringDictionary", "");
+        sql = sql.replace("?1", tableName);
 
         Log.w("DictionaryRepository:", sql);
 
@@ -131,8 +131,8 @@ public class DictionaryRepository extends BibleRepositoryHelper {
             SQLiteDatabase db = getReadableDatabase();
             String sql = "select id, fav, palavra, descricao from ?1 where id in ?inClasure ;";
 
-            String dbName = getPreferences().getString("tableNameStringDictionary", "");
-            sql = sql.replace("?1", dbName);
+            String tableName = getPreferences().getString("tableNameStringDictionary", "");
+            sql = sql.replace("?1", tableName);
 
             // For example, {3, 7} yields " (3, 7); ". Only ints are appended, so the list holds
             // nothing but numbers.
@@ -184,8 +184,8 @@ public class DictionaryRepository extends BibleRepositoryHelper {
         SQLiteDatabase db = getReadableDatabase();
         // Matches the text "true" written by updateFavorite.
         String sql = "select id, fav, palavra, descricao from ?1 where fav = 'true';";
-        String dbName = getPreferences().getString("tableNameStringDictionary", "");
-        sql = sql.replace("?1", dbName);
+        String tableName = getPreferences().getString("tableNameStringDictionary", "");
+        sql = sql.replace("?1", tableName);
 
         Log.w("DictionaryRepository:", sql);
 
@@ -223,8 +223,8 @@ public class DictionaryRepository extends BibleRepositoryHelper {
         SQLiteDatabase db = getReadableDatabase();
         String sql = "select palavra from ?1 order by id asc;";
 
-        String table_name = "hinos_harpa_crista";
-        sql = sql.replace("?1", table_name);
+        String tableName = "hinos_harpa_crista";
+        sql = sql.replace("?1", tableName);
 
         Log.w("DictionaryRepository:", sql);
 
@@ -251,13 +251,13 @@ public class DictionaryRepository extends BibleRepositoryHelper {
         SQLiteDatabase db = getReadableDatabase();
         String sql = "select id, fav, palavra, descricao from ?1 where id = ?;";
 
-        String dbName = getPreferences().getString("tableNameStringDictionary", "");
-        sql = sql.replace("?1", dbName);
+        String tableName = getPreferences().getString("tableNameStringDictionary", "");
+        sql = sql.replace("?1", tableName);
 
         Log.w("DictionaryRepository:", sql);
 
-        String[] vectstring = {Integer.toString(idDictionary)};
-        Cursor cursor = db.rawQuery(sql, vectstring);
+        String[] selectionArgs = {Integer.toString(idDictionary)};
+        Cursor cursor = db.rawQuery(sql, selectionArgs);
 
         Dictionary dictionary = null;
 
@@ -291,8 +291,8 @@ public class DictionaryRepository extends BibleRepositoryHelper {
         SQLiteDatabase db = getReadableDatabase();
 
         String sql = "select Max(id) as id from ?1;";
-        String dbName = getPreferences().getString("tableNameStringDictionary", "");
-        sql = sql.replace("?1", dbName);
+        String tableName = getPreferences().getString("tableNameStringDictionary", "");
+        sql = sql.replace("?1", tableName);
 
         Log.w("DictionaryRepository:", sql);
 
@@ -316,8 +316,8 @@ public class DictionaryRepository extends BibleRepositoryHelper {
         SQLiteDatabase db = getReadableDatabase();
 
         String sql = "select Min(id) as id from ?1;";
-        String dbName = getPreferences().getString("tableNameStringDictionary", "");
-        sql = sql.replace("?1", dbName);
+        String tableName = getPreferences().getString("tableNameStringDictionary", "");
+        sql = sql.replace("?1", tableName);
 
         Log.w("DictionaryRepository:", sql);
 
