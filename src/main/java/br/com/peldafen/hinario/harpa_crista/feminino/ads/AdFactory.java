@@ -34,7 +34,8 @@ public class AdFactory {
             // Any other provider name also falls back to AdmobAds.
             default:
                 ad = new AdmobAds(activity);
-                ad.loadAd(activity);            }
+                ad.loadAd(activity);
+        }
     }
 
     public void showAd() {
@@ -46,7 +47,8 @@ public class AdFactory {
                 break;
             default:
                 ad = new AdmobAds(activity);
-                ad.showAd(activity);            }
+                ad.showAd(activity);
+        }
     }
 
     public void prepareAd() {
@@ -58,7 +60,8 @@ public class AdFactory {
                 break;
             default:
                 ad = new AdmobAds(activity);
-                ad.prepareAd(activity);            }
+                ad.prepareAd(activity);
+        }
     }
 
     /**
@@ -74,7 +77,8 @@ public class AdFactory {
                 break;
             default:
                 ad = new AdmobAds(context);
-                ad.handleDialogIntent(aClass, alert, intent);            }
+                ad.handleDialogIntent(aClass, alert, intent);
+        }
     }
 
     /**
@@ -89,7 +93,8 @@ public class AdFactory {
                 break;
             default:
                 ad = new AdmobAds(activity);
-                ad.pauseAd();            }
+                ad.pauseAd();
+        }
     }
 
     public void destroyAd() {
@@ -101,6 +106,7 @@ public class AdFactory {
                 break;
             default:
                 ad = new AdmobAds(activity);
-                ad.destroyAd();            }
+                ad.destroyAd();
+        }
     }
 }

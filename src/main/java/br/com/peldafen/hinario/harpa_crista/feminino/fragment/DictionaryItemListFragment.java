@@ -221,23 +221,23 @@ public class DictionaryItemListFragment extends Fragment {
 
 		// The counter starts at 1 and is raised by at most one per new calendar day, up to 6. The
 		// update dialog shows on the days that raise it from 1 and from 4.
-		int c = getPreferences().getInt("CONTADOR", 1);
+		int counter = getPreferences().getInt("CONTADOR", 1);
 		String diaPorExtenso = getPreferences().getString("DIA_POR_EXTENSO", "");
 		String date = DateUtils.getCurrentDate();
 
 		// at most once a day, for the first five days
 		if(!date.equals(diaPorExtenso)){
-			if(c < 6) {
+			if(counter < 6) {
 				getPreferences().putString("DIA_POR_EXTENSO", date);
 				// Holds for counts 1 and 4 within the 1–5 range.
-				if (c % 3 == 1) {
+				if (counter % 3 == 1) {
 					if (this.getActivity() != null) { //SE ESTIVER PRONTA A TELA
 						if (!this.getActivity().isFinishing()) { //SE NÃO ESTIVER ENCERRANDO
 							showUpdateDialog();
 						}
 					}
 				}
-				getPreferences().putInt("CONTADOR", c + 1);
+				getPreferences().putInt("CONTADOR", counter + 1);
 			}
 		}
 
