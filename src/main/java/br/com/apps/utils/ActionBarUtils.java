@@ -8,8 +8,4 @@ public class ActionBarUtils {
     public static String coloredTitle(String color, String title) {
         return "<font color='" + color + "'>" + title + "</font>";
     }
-
-    public static String formatTitle(String color, String title) {
-        return coloredTitle(color, title);
-    }
 }

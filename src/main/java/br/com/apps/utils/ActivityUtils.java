@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * Starts screens and addresses; each name the app uses starts the screen it is given.
+ * Starts screens and addresses.
  */
 public class ActivityUtils {
 
@@ -13,24 +13,8 @@ public class ActivityUtils {
         activity.startActivity(intent);
     }
 
-    public static void launchIntent(Activity activity, Intent intent) {
-        openIntent(activity, intent);
-    }
-
     public static void openActivity(Activity activity, Class<?> activityClass) {
         openIntent(activity, new Intent(activity, activityClass));
-    }
-
-    public static void open(Activity activity, Class<?> activityClass) {
-        openActivity(activity, activityClass);
-    }
-
-    public static void launchActivity(Activity activity, Class<?> activityClass) {
-        openActivity(activity, activityClass);
-    }
-
-    public static void startActivity(Activity activity, Class<?> activityClass) {
-        openActivity(activity, activityClass);
     }
 
     public static void openUrl(Activity activity, String url) {

@@ -334,7 +334,7 @@ public class DictionaryDetailActivity extends ExtendedAppCompatActivity {
         if (themeColor != 0) {
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(themeColor));
         }
-        String actionBarTitle = ActionBarUtils.formatTitle(getString(R.color.action_bar_title_color), appName);
+        String actionBarTitle = ActionBarUtils.coloredTitle(getString(R.color.action_bar_title_color), appName);
         getSupportActionBar().setTitle(Html.fromHtml(actionBarTitle));
 
         adLayout = findViewById(R.id.iadLayout);

@@ -148,7 +148,7 @@ public class DictionaryFavoritesActivity extends AppCompatActivity implements Ad
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        ActivityUtils.open(this, DictionaryActivity.class);
+        ActivityUtils.openActivity(this, DictionaryActivity.class);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
 
         return true;

@@ -242,7 +242,7 @@ public class DictionarySavedAssetsActivity extends AppCompatActivity implements 
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        ActivityUtils.open(this, DictionaryActivity.class);
+        ActivityUtils.openActivity(this, DictionaryActivity.class);
 
         return true;
     }

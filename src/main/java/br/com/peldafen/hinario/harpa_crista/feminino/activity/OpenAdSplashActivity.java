@@ -233,6 +233,6 @@ public class OpenAdSplashActivity extends AppCompatActivity {
         getPrefs().putString("newTitleStringDictionary", pageComponentNewTitle);
         getPrefs().putBoolean("showPaginationbooleanDictionary", showPaginationButtons);
 
-        ActivityUtils.launchActivity(this, DictionaryActivity.class);
+        ActivityUtils.openActivity(this, DictionaryActivity.class);
     }
 }

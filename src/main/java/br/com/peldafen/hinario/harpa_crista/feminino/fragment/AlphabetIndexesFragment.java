@@ -145,7 +145,7 @@ public class AlphabetIndexesFragment extends Fragment {
 			// The letter is written to a static field before the next screen starts, so that
 			// screen can read it on creation. For example, a tap on "B" stores "B".
 			DictionaryActivity.selectedLetter = ((Button) buttonClicked).getText().toString();
-			ActivityUtils.startActivity(getActivity(), AlphabeticListItemActivity.class);
+			ActivityUtils.openActivity(getActivity(), AlphabeticListItemActivity.class);
 		}
 	}
 
@@ -179,7 +179,7 @@ public class AlphabetIndexesFragment extends Fragment {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Every menu item opens DictionaryActivity and consumes the event.
-		ActivityUtils.startActivity(getActivity(), DictionaryActivity.class);
+		ActivityUtils.openActivity(getActivity(), DictionaryActivity.class);
 		return true;
 	}
 }

@@ -304,7 +304,7 @@ public class DictionaryItemListFragment extends Fragment {
             AdFactory adFactory = new AdFactory(getActivity());
             adFactory.handleDialogIntent(getActivity(),className,waitDialog,intent);
         } else {
-            ActivityUtils.launchIntent(getActivity(), intent);
+            ActivityUtils.openIntent(getActivity(), intent);
         }
     }
 }
